@@ -1,0 +1,23 @@
+package com.lornenex.sinagolf.setting;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonGetUpdate {
+	public static Version getData(String json, int local_version) {
+		JSONObject j = null;
+		try {
+			j = new JSONObject(json);
+			if (j != null) {
+				Version version = new Version();
+				version.version = j.optInt("version", local_version);
+				version.url = j.optString("url", "");
+				return version;
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+}

@@ -1,0 +1,39 @@
+package com.lornenex.tool.downloader;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.lornenex.sinagolf.MainActivity;
+import com.lornenex.tool.tool;
+
+import java.io.File;
+
+public class UpdateActivity extends Activity{
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		
+		int app_version_number=getIntent().getIntExtra("app_version_number", tool.getVersionCode(UpdateActivity.this));
+		Log.e("app_version_number", app_version_number+"");
+		if(tool.getVersionCode(UpdateActivity.this)<app_version_number){
+			String fileName=getIntent().getStringExtra("fileName");
+			Intent intent2 = new Intent(Intent.ACTION_VIEW);  
+			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent2.setDataAndType(Uri.fromFile(new File(fileName)), "application/vnd.android.package-archive");
+			startActivity(intent2);
+		}
+		else{
+			startActivity(new Intent(UpdateActivity.this,MainActivity.class));
+		}
+		String serviceName = Context.NOTIFICATION_SERVICE;    
+		NotificationManager notificationManager = (NotificationManager) getSystemService(serviceName); 
+		notificationManager.cancel(1);
+		finish();
+	}
+}
