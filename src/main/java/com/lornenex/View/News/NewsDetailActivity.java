@@ -209,7 +209,7 @@ public class NewsDetailActivity extends Activity {
 				public void onClick(View v) {
 					Intent it = new Intent(NewsDetailActivity.this,
 							NewsPhotoActivityNew.class);
-					it.putStringArrayListExtra("name_list", news.imgTitle);
+					it.putStringArrayListExtra("name", news.imgTitle);
 					it.putStringArrayListExtra("list", news.imgUrl);
 					it.putExtra("title", news.title);
 					startActivity(it);

@@ -36,7 +36,7 @@ public class SinaMethod {
 	public static final String newsid="%_NEWSID%";
 	
 	public static final String agree="http://comment5.news.sina.com.cn/cmnt/vote?channel="
-			+channle+"&newsid="+channle+"&parent="+"%_MID_%"+"&format=json&vote=1";
+			+channle+"&newsid="+newsid+"&parent="+"%_MID_%"+"&format=json&vote=1";
 	public static final String mid="%_MID_%";
 	public static final String parent="%_PARENT_%";
 	

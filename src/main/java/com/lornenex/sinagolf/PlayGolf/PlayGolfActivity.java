@@ -314,6 +314,7 @@ public class PlayGolfActivity extends Activity implements View.OnTouchListener,
 
 		if (event.getAction() == MotionEvent.ACTION_UP) MainActivity.c.isFocus(false);
 
+		mygesture.onTouchEvent(event);
 		return false;
 	}
 
@@ -337,7 +338,7 @@ public class PlayGolfActivity extends Activity implements View.OnTouchListener,
 			return true;
 		} else if (e2.getRawY() - e1.getRawY() > FLING_MIN_DISTANCE && Math.abs(velocityY) > FLING_MIN_VELOCITY) {
 			// 向下滑
-			startActivity(new Intent(this, NewsAttach.class).putExtra("title", "资讯").putExtra("team_id", HomeMenu.PlayGolf[0].tag));
+			startActivity(new Intent(this, NewsAttach.class).putExtra("title", "资讯").putExtra("team_id", HomeMenu.PlayGolf[2].tag));
 			return true;
 		}
 		return false;

@@ -207,8 +207,8 @@ public class ScoreLiveInfoActivity extends Activity {
 					mHandler.sendEmptyMessage(0);
 				}else
 					mHandler.sendEmptyMessage(1);
-			} catch (NetWorkError e) {
-				mHandler.sendMessage(mHandler.obtainMessage(2 , e.message));
+			} catch (NetWorkStatus e) {
+				mHandler.sendMessage(mHandler.obtainMessage(2 , e.msg));
 			}
 		}
 	}

@@ -1,0 +1,74 @@
+package com.mivilia.game.ScoreLive;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lornenex.sinagolf.R;
+import com.lornenex.tool.typefaceTool;
+import com.mivilia.game.ScoreLive.Focus.Focus;
+
+import java.util.List;
+
+/*
+ * 单轮成绩（嵌入 ScoreLiveDetailActivityNew1，action 为 id + 轮次下标）：名次、姓名、18 洞、本轮、总成绩
+ */
+public class ScoreLiveRoundActivity extends Activity {
+	public static final String id = "ScoreLiveRoundActivity";
+	/** 每洞颜色代码（与图例 tuli 一致）：0 标准杆或未打，1 低于标准杆（红），2 高于标准杆（蓝） */
+	static final int[] colors = {Color.TRANSPARENT, 0xFFD32F2F, 0xFF1976D2};
+	static final int[] holes = {R.id.t1, R.id.t2, R.id.t3, R.id.t4, R.id.t5, R.id.t6, R.id.t7, R.id.t8, R.id.t9,
+			R.id.t10, R.id.t11, R.id.t12, R.id.t13, R.id.t14, R.id.t15, R.id.t16, R.id.t17, R.id.t18};
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.scorelive_detail_round);
+		show();
+		typefaceTool.changeFonts((ViewGroup) getWindow().getDecorView(), this);
+	}
+	
+	/** LocalActivityManager 以同一 action 重用本页时（刷新、换赛事），按新的 extras 重新显示 */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		show();
+	}
+	
+	void show(){
+		Scorerank sr = (Scorerank) getIntent().getSerializableExtra("st");
+		Scorelive_Round[] rows = sr.r[getIntent().getIntExtra("round", 0)];
+		final List<String> focus = Focus.getFocusList(this, getIntent().getStringExtra("sid"));
+		((ListView) findViewById(R.id.listView1)).setAdapter(new ArrayAdapter<Scorelive_Round>(this, 0,
+				rows != null ? rows : new Scorelive_Round[0]) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				View view = convertView;
+				if(view == null)
+					view = getLayoutInflater().inflate(R.layout.scorelive_detail_round_line, null);
+				Scorelive_Round r = getItem(position);
+				((TextView)view.findViewById(R.id.t19)).setText(r.order);
+				((TextView)view.findViewById(R.id.name)).setText(r.usernmae);
+				for(int i = 0; i < holes.length; i++){
+					TextView t = (TextView) view.findViewById(holes[i]);
+					t.setText(r.score[i]);
+					int c = r.color[i];
+					boolean coloured = c > 0 && c < colors.length;
+					t.setBackgroundColor(coloured ? colors[c] : Color.TRANSPARENT);
+					t.setTextColor(coloured ? Color.WHITE : 0xFF222222);
+				}
+				((TextView)view.findViewById(R.id.t20)).setText(r.lun_score);
+				((TextView)view.findViewById(R.id.t21)).setText(r.total);
+				view.setBackgroundColor(Focus.isFocused(focus, r.uid) ? ScoreliveLeaderboardAdapter.FOCUS_COLOR : Color.TRANSPARENT);
+				return view;
+			}
+		});
+	}
+}
