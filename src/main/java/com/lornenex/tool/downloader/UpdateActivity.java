@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.lornenex.sinagolf.MainActivity;
+import com.lornenex.sinagolf.AttachExample;
 import com.lornenex.tool.tool;
 
 import java.io.File;
@@ -29,7 +29,7 @@ public class UpdateActivity extends Activity{
 			startActivity(intent2);
 		}
 		else{
-			startActivity(new Intent(UpdateActivity.this,MainActivity.class));
+			startActivity(new Intent(UpdateActivity.this,AttachExample.class));
 		}
 		String serviceName = Context.NOTIFICATION_SERVICE;    
 		NotificationManager notificationManager = (NotificationManager) getSystemService(serviceName); 

@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class ScoreLiveRoundActivity extends Activity {
 	public static final String id = "ScoreLiveRoundActivity";
-	/** 每洞颜色代码（与图例 tuli 一致）：0 标准杆或未打，1 低于标准杆（红），2 高于标准杆（蓝） */
-	static final int[] colors = {Color.TRANSPARENT, 0xFFD32F2F, 0xFF1976D2};
+	/** 每洞颜色代码 1-6 对应 c1-c6（与图例 tuli 一致）：1 老鹰球或更好，2 小鸟球，3 标准杆，4 柏忌，5 双柏忌，6 更差；0 未打 */
+	static final int[] colors = {R.color.c1, R.color.c2, R.color.c3, R.color.c4, R.color.c5, R.color.c6};
 	static final int[] holes = {R.id.t1, R.id.t2, R.id.t3, R.id.t4, R.id.t5, R.id.t6, R.id.t7, R.id.t8, R.id.t9,
 			R.id.t10, R.id.t11, R.id.t12, R.id.t13, R.id.t14, R.id.t15, R.id.t16, R.id.t17, R.id.t18};
 	
@@ -60,9 +60,7 @@ public class ScoreLiveRoundActivity extends Activity {
 					TextView t = (TextView) view.findViewById(holes[i]);
 					t.setText(r.score[i]);
 					int c = r.color[i];
-					boolean coloured = c > 0 && c < colors.length;
-					t.setBackgroundColor(coloured ? colors[c] : Color.TRANSPARENT);
-					t.setTextColor(coloured ? Color.WHITE : 0xFF222222);
+					t.setBackgroundColor(c > 0 && c <= colors.length ? getResources().getColor(colors[c - 1]) : Color.TRANSPARENT);
 				}
 				((TextView)view.findViewById(R.id.t20)).setText(r.lun_score);
 				((TextView)view.findViewById(R.id.t21)).setText(r.total);
