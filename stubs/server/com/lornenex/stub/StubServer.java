@@ -274,7 +274,7 @@ public class StubServer {
 		String p = r.path.toLowerCase();
 		if (p.endsWith(".jpg") || p.endsWith(".png") || p.endsWith(".gif"))
 			return new Object[] {200, "image/png", png(r.host + r.path)};
-		if (p.endsWith(".apk") || p.endsWith(".mp4")) {
+		if (p.endsWith(".apk") || p.endsWith(".mp4") || p.endsWith("/v_play_ipad.php")) {
 			byte[] b = new byte[48 * 1024];
 			new Random((r.host + r.path).hashCode()).nextBytes(b);
 			return new Object[] {200, p.endsWith(".apk") ? "application/vnd.android.package-archive" : "video/mp4", b};
@@ -354,7 +354,7 @@ public class StubServer {
 					LocalDateTime.ofEpochSecond(N(n, "pub"), 0, ZONE).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
 					"media", n.containsKey("media") ? n.get("media") : "新浪体育", "images", images);
 			if (Boolean.TRUE.equals(n.get("video")))
-				a.put("video", m("thumb", "http://i0.sinaimg.cn/ty/golf/" + S(n, "id") + "_v.jpg", "android_url", "http://v.iask.com/golf/" + S(n, "id") + ".mp4"));
+				a.put("video", m("thumb", "http://i0.sinaimg.cn/ty/golf/" + S(n, "id") + "_v.jpg", "android_url", "http://v.iask.com/v_play_ipad.php?vid=" + S(n, "id")));
 			a.put("comment", m("show_count", count(S(n, "ckey")), "comment", "yes", "commentid", n.get("ckey")));
 			a.put("content", "<p>" + (n.containsKey("text") ? S(n, "text") : S(n, "title")) + "</p>");
 			return ok("data", List.of(a));

@@ -337,9 +337,8 @@ public class NewsDetailActivity extends Activity {
 
 			// Sets FLAG_ACTIVITY_NEW_TASK on the Weibo intent.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			// Flag 2 is Context.CONTEXT_IGNORE_SECURITY. If the package is missing,
-			// NameNotFoundException is only logged. The toast shows only when the activity can't
-			// be started.
+			// Flag 2 is Context.CONTEXT_IGNORE_SECURITY. A missing package or activity shows the
+			// toast.
 			try {
 				// 加载客户端资源
 				Context cont_friend = createPackageContext("com.sina.weibo", 2);
@@ -353,7 +352,7 @@ public class NewsDetailActivity extends Activity {
 				Toast.makeText(getApplicationContext(), "您的手机没有安装新浪微博客户端",
 						Toast.LENGTH_LONG).show();
 			} catch (PackageManager.NameNotFoundException e) {
-				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "您的手机没有安装新浪微博客户端", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

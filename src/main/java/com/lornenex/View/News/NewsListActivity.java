@@ -84,12 +84,13 @@ public class NewsListActivity extends Fragment implements XListView.IXListViewLi
 			this.team_id = temp.tag;
 			this.level = "5,9,12";
 			if (NetCheckReceiver.isConn(activity)) {
-				// Emptying the list makes the next load use an empty pub_time, so it fetches the
+				// Dropping the list makes the next load use an empty pub_time, so it fetches the
 				// newest page.
 				if (NewsList != null)
-					NewsList.clear();
+					NewsList = null;
 				if (NewsAdapter != null)
 					NewsAdapter.notifyDataSetChanged();
+				lv.setPullLoadEnable(true);
 				mDialog.show(activity);
 				new LoadListThread().start();
 			}
@@ -174,7 +175,7 @@ public class NewsListActivity extends Fragment implements XListView.IXListViewLi
 
 	void initNews() {
 		// Adapter初始化及设置
-		if (NewsAdapter == null) {
+		if (NewsAdapter == null || NewsAdapter.list != NewsList) {
 			NewsAdapter = new NewsAdapter(activity, NewsList);
 			lv.setAdapter(NewsAdapter);
 		} else {

@@ -182,8 +182,8 @@ public class NewsPhotoActivityNew extends Activity {
 		// The path returned by saveBitmap is parsed into the URI of the shared image.
 		intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(bitmapTool.saveBitmap(this, adapter.getBitmap())));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		// If the package is absent, createPackageContext throws NameNotFoundException, which only
-		// prints the trace. The toast covers only an activity that cannot be started.
+		// If the package is absent, createPackageContext throws NameNotFoundException. Both that
+		// and an activity that cannot be started show the toast.
 		try {   
 		    Context otherContext = createPackageContext("com.sina.weibo", Context.CONTEXT_IGNORE_SECURITY);   
 		    intent.setClassName(otherContext, "com.sina.weibo.EditActivity");   
@@ -193,7 +193,7 @@ public class NewsPhotoActivityNew extends Activity {
 			Toast toast = Toast.makeText(getApplicationContext(), "您的手机没有安装新浪微博客户端", Toast.LENGTH_LONG);  
 			toast.show();  
 		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "您的手机没有安装新浪微博客户端", Toast.LENGTH_LONG).show();
 		}
     }
 

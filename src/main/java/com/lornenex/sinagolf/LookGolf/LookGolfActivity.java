@@ -102,6 +102,7 @@ public class LookGolfActivity extends Activity implements View.OnTouchListener, 
 		// Touches are ignored while a slide animation runs, so the expanded state cannot flip
 		// mid-slide.
 		if(animationing) return false;
+		if(event.getAction()==MotionEvent.ACTION_DOWN) touchInScorelive = false;
 		// 按下收起的比分直播时先将其展开
 		if(v.getTag()!=null && v.getTag().toString().equalsIgnoreCase("scorelive") && event.getAction()==MotionEvent.ACTION_DOWN){
 			// A press on the collapsed leaderboard only expands it, and the gesture stops there.
@@ -122,7 +123,6 @@ public class LookGolfActivity extends Activity implements View.OnTouchListener, 
 		}
 		if(event.getAction()==MotionEvent.ACTION_UP){
 			MainActivity.c.isFocus(false);
-			touchInScorelive = false;
 		}
 		return mygesture.onTouchEvent(event);
 		

@@ -15,7 +15,7 @@ public class JsonGetUpdate {
 				return version;
 			}
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return null;

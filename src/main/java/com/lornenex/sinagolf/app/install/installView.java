@@ -39,7 +39,7 @@ public class installView extends TableRow {
 		this.ad = ad;
 		this.call = call;
 		this.activity = activity;
-		this.fileName = ad.app_version_name + ".apk";
+		this.fileName = ad.app_version_package + "_" + ad.app_version_name + ".apk";
 		ai = sysTool.hasInstall(activity, ad.app_version_package);
 		btn1 = new Button(activity);
 
