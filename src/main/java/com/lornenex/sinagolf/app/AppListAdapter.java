@@ -41,15 +41,21 @@ public class AppListAdapter extends BaseAdapter {
 		return position;
 	}
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	/** A row of the given layout with the app's icon (R.drawable.loads until loaded) and name. */
+	View row(int layout, App temp, View convertView) {
 		if (convertView == null)
-			convertView = LayoutInflater.from(context).inflate(R.layout.app_list_line, null);
-		final App temp = list.get(position);
+			convertView = LayoutInflater.from(context).inflate(layout, null);
 		ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
 		if (temp.field_pic != null) icon.setImageBitmap(temp.field_pic);
 		else icon.setImageResource(R.drawable.loads);
 		((TextView) convertView.findViewById(R.id.name)).setText(temp.field_name);
+		return convertView;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final App temp = list.get(position);
+		convertView = row(R.layout.app_list_line, temp, convertView);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -1,38 +1,23 @@
 package com.mivilia.game.ScoreLive;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lornenex.sinagolf.R;
 import com.lornenex.tool.tool;
-import com.lornenex.tool.typefaceTool;
 
 /*
  * 赛事介绍（嵌入 ScoreLiveDetailActivityNew1）；赛事可报名时显示报名图片，报名进行中（state 1）时显示报名字样
  */
-public class ScoreLiveIntroActivity extends Activity {
+public class ScoreLiveIntroActivity extends ScoreLiveChildActivity {
 	public static final String id = "ScoreLiveIntroActivity";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.scorelive_detail_intro);
-		show();
-		typefaceTool.changeFonts((ViewGroup) getWindow().getDecorView(), this);
-	}
-	
-	/** LocalActivityManager 以同一 action 重用本页时（刷新、换赛事），按新的 extras 重新显示 */
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		setIntent(intent);
-		show();
+		create(R.layout.scorelive_detail_intro);
 	}
 	
 	void show(){
@@ -41,18 +26,7 @@ public class ScoreLiveIntroActivity extends Activity {
 		boolean baoming = "Y".equalsIgnoreCase(getIntent().getStringExtra("event_is_baoming"));
 		findViewById(R.id.textView1).setVisibility(baoming && getIntent().getIntExtra("event_baoming_state", 0) == 1 ? View.VISIBLE : View.GONE);
 		final String pic = getIntent().getStringExtra("event_baoming_pic");
-		if(baoming && !tool.isStrEmpty(pic)){
-			new Thread(){
-				public void run() {
-					final Bitmap b = tool.getBitmap(pic);
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							((ImageView)findViewById(R.id.image)).setImageBitmap(b);
-						}
-					});
-				};
-			}.start();
-		}
+		if(baoming && !tool.isStrEmpty(pic))
+			loadImage(pic);
 	}
 }

@@ -1,8 +1,6 @@
 package com.mivilia.game.ScoreLive;
 
-import android.app.Activity;
 import android.graphics.Color;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lornenex.sinagolf.R;
-import com.lornenex.tool.typefaceTool;
 import com.mivilia.game.ScoreLive.Focus.Focus;
 
 import java.util.List;
@@ -19,7 +16,7 @@ import java.util.List;
 /*
  * 单轮成绩（嵌入 ScoreLiveDetailActivityNew1，action 为 id + 轮次下标）：名次、姓名、18 洞、本轮、总成绩
  */
-public class ScoreLiveRoundActivity extends Activity {
+public class ScoreLiveRoundActivity extends ScoreLiveChildActivity {
 	public static final String id = "ScoreLiveRoundActivity";
 	/** 每洞颜色代码 1-6 对应 c1-c6（与图例 tuli 一致）：1 老鹰球或更好，2 小鸟球，3 标准杆，4 柏忌，5 双柏忌，6 更差；0 未打 */
 	static final int[] colors = {R.color.c1, R.color.c2, R.color.c3, R.color.c4, R.color.c5, R.color.c6};
@@ -29,17 +26,7 @@ public class ScoreLiveRoundActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.scorelive_detail_round);
-		show();
-		typefaceTool.changeFonts((ViewGroup) getWindow().getDecorView(), this);
-	}
-	
-	/** LocalActivityManager 以同一 action 重用本页时（刷新、换赛事），按新的 extras 重新显示 */
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		setIntent(intent);
-		show();
+		create(R.layout.scorelive_detail_round);
 	}
 	
 	void show(){

@@ -1,8 +1,6 @@
 package com.mivilia.game.ScoreLive;
 
-import android.app.Activity;
 import android.graphics.Color;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lornenex.sinagolf.R;
-import com.lornenex.tool.typefaceTool;
 import com.mivilia.game.ScoreLive.Focus.Focus;
 
 import java.util.ArrayList;
@@ -20,23 +17,13 @@ import java.util.List;
 /*
  * 总排名（嵌入 ScoreLiveDetailActivityNew1）：名次、姓名、四轮成绩、今日、总成绩
  */
-public class ScoreLiveTotalActivity extends Activity {
+public class ScoreLiveTotalActivity extends ScoreLiveChildActivity {
 	public static final String id = "ScoreLiveTotalActivity";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.scorelive_detail_total);
-		show();
-		typefaceTool.changeFonts((ViewGroup) getWindow().getDecorView(), this);
-	}
-	
-	/** LocalActivityManager 以同一 action 重用本页时（刷新、换赛事），按新的 extras 重新显示 */
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		setIntent(intent);
-		show();
+		create(R.layout.scorelive_detail_total);
 	}
 	
 	void show(){

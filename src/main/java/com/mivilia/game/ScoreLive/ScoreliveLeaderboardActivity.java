@@ -1,22 +1,18 @@
 package com.mivilia.game.ScoreLive;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.lornenex.sinagolf.R;
 import com.lornenex.tool.tool;
-import com.lornenex.tool.typefaceTool;
 import com.mivilia.game.ScoreLive.Focus.Focus;
 
 /*
  * 排行榜（嵌入 ScoreLiveDetailActivityNew1），点击球员关注/取消关注
  */
-public class ScoreliveLeaderboardActivity extends Activity {
+public class ScoreliveLeaderboardActivity extends ScoreLiveChildActivity {
 	public static final String id = "ScoreliveLeaderboardActivity";
 	Scorerank sr;
 	String sid;
@@ -25,7 +21,7 @@ public class ScoreliveLeaderboardActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.scorelive_detail_leaderboard);
+		create(R.layout.scorelive_detail_leaderboard);
 		((ListView) findViewById(R.id.listView1)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -33,16 +29,6 @@ public class ScoreliveLeaderboardActivity extends Activity {
 				adapter.notifyDataSetChanged();
 			}
 		});
-		show();
-		typefaceTool.changeFonts((ViewGroup) getWindow().getDecorView(), this);
-	}
-	
-	/** LocalActivityManager 以同一 action 重用本页时（刷新、换赛事），按新的 extras 重新显示 */
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		setIntent(intent);
-		show();
 	}
 	
 	void show(){
