@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.lornenex.sinagolf.WelcomeActivity;
@@ -28,7 +29,7 @@ import java.io.FileOutputStream;
 /**
  * The start (README: bash stubs/start): the replacement server on a free port, then the app in
  * Robolectric as a phone runs it, from the launcher intent to the main screen; prints the texts on
- * screen and saves a screenshot.
+ * screen and saves a screenshot, for each tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,16 +81,21 @@ public class AppStart {
 				.setup().get();
 		settle(4000);
 		View root = main.getWindow().getDecorView();
-		StringBuilder texts = new StringBuilder();
-		collect(root, texts);
-		System.out.println("texts on screen:\n" + texts);
-		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(shot));
-		File png = new File(System.getProperty("user.dir"), "target/start.png");
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+		for (int t = tabs.getTabWidget().getTabCount() - 1; t >= 0; t--) {
+			tabs.setCurrentTab(t);
+			settle(1000);
+			StringBuilder texts = new StringBuilder();
+			collect(root, texts);
+			System.out.println("texts on screen, tab " + (t + 1) + ":\n" + texts);
+			Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+			root.draw(new Canvas(shot));
+			File png = new File(System.getProperty("user.dir"), "target/start-tab" + (t + 1) + ".png");
+			try (FileOutputStream out = new FileOutputStream(png)) {
+				shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			System.out.println("screenshot: " + png);
 		}
-		System.out.println("screenshot: " + png);
 		server.stop();
 		server = null;
 	}
