@@ -404,7 +404,10 @@ public class StubServer {
 
 	// ---- live scores
 
-	/** showDataForMiviLia (leaderboard), golf_getTournNeighborId, golf_getTourn; no id = the latest. */
+	/**
+	 * showDataForMiviLia (leaderboard), golf_getTournNeighborId, golf_getTourn; no id = the latest. A tournament may carry
+	 * "baoming" (its sign-up state; present means it takes sign-up), "baoming_pic" and "viewscore" ("N": scores not shown).
+	 */
 	Map<String, Object> tourn(String what, String type, String id) {
 		List<Object> list = L(tours.get(type));
 		if (list.isEmpty())
@@ -428,9 +431,10 @@ public class StubServer {
 					"timestamp", time, "TournNameCn", t.get("full")));
 		return ok("data", m("data", m("sid", tid, "realname", t.get("name"), "lun", "4", "lun_ing", 4, "event_lun_num", 4, "event_id",
 				k + 1, "event_pic", "http://www.sinaimg.cn/ty/golf/tee/" + tid + ".jpg", "event_content",
-				t.get("full") + "，比赛地点：" + t.get("place") + "，总奖金：" + t.get("money") + "。", "event_is_baoming", "N",
-				"event_baoming_state", 0, "event_baoming_pic", "", "event_logo", logo, "evevt_video_url",
-				t.containsKey("video") ? t.get("video") : "", "event_is_viewscore", "Y", "score_list", scores(type, tid))));
+				t.get("full") + "，比赛地点：" + t.get("place") + "，总奖金：" + t.get("money") + "。", "event_is_baoming",
+				t.containsKey("baoming") ? "Y" : "N", "event_baoming_state", t.getOrDefault("baoming", 0), "event_baoming_pic",
+				t.getOrDefault("baoming_pic", ""), "event_logo", logo, "evevt_video_url", t.containsKey("video") ? t.get("video") : "",
+				"event_is_viewscore", t.getOrDefault("viewscore", "Y"), "score_list", scores(type, tid))));
 	}
 
 	static String toPar(int v) {

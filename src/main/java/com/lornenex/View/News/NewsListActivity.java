@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.lornenex.NetWork.NetCheckReceiver;
 import com.lornenex.View.XListView.XListView;
@@ -82,6 +83,7 @@ public class NewsListActivity extends Fragment implements XListView.IXListViewLi
 		// Other tags do nothing.
 		if (temp.tag > 0 && temp.tag <= 100) {
 			this.team_id = temp.tag;
+			((TextView) activity.findViewById(R.id.relativetop).findViewById(R.id.title)).setText(temp.title);
 			this.level = "5,9,12";
 			if (NetCheckReceiver.isConn(activity)) {
 				// Dropping the list makes the next load use an empty pub_time, so it fetches the

@@ -46,7 +46,6 @@ public class NewsPhotoAdapter extends BaseAdapter {
      */
     public int s1 = -1;
     public int c1 = -1;
-    static ViewGroup parent = null;
     public NewsPhotoAdapter(Activity activity,String titleStr,Bitmap thumb,List<String> name_list, List<String> pic_list, int current,mGallery g,int total) 
     {
     	this.activity=activity;
@@ -189,12 +188,6 @@ public class NewsPhotoAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		// Only the first parent is kept, and being static it is shared by every adapter. Touches
-		// are forwarded to it.
-		if(NewsPhotoAdapter.parent==null)
-		{
-			NewsPhotoAdapter.parent=parent;
-		}
 		ViewHolder h;
 		if(convertView==null)
 		{
@@ -238,7 +231,7 @@ public class NewsPhotoAdapter extends BaseAdapter {
 		            // screen. The drag then pages the gallery instead of panning the image.
 		            if ((v.getLeft() <= 0 && v.getRight() <= Argument.ScreenWidth) || (v.getLeft() >= 0 && v.getRight() >= Argument.ScreenWidth))
 		            {
-		                ((mGallery)NewsPhotoAdapter.parent).onTouchEvent(event);
+		                g.onTouchEvent(event);
 		                state = true;
 		            }
 		        }

@@ -242,6 +242,10 @@ public class PlayGolfActivity extends Activity implements View.OnTouchListener,
 
 	void initUserInfo() {
 		((TextView) findViewById(R.id.name)).setText(u.name);
+		SharedPreferences sp = getSharedPreferences(dir, Context.MODE_PRIVATE);
+		year.setText(sp.getString(LoginActivity.mAccessToken.getUid() + year_key, ""));
+		club.setText(sp.getString(LoginActivity.mAccessToken.getUid() + club_key, ""));
+		chadian.setText(sp.getString(LoginActivity.mAccessToken.getUid() + chadian_key, ""));
 	}
 
 	/**

@@ -86,7 +86,7 @@ public class NewsListTest {
 				it.getComponent().getClassName() + " " + it.getIntExtra("album_id", 0) + " " + it.getIntExtra("sid", 0));
 	}
 
-	// Job 7: the menu reloads another team, paging it afresh, or opens another screen
+	// Job 7: the menu reloads another team under its title, paging it afresh, or opens another screen
 	@Test
 	public void menu() {
 		NewsAttach a = open("球技", 13);
@@ -95,6 +95,7 @@ public class NewsListTest {
 		MenuFragment.adapter.getView(3, null, null).performClick();
 		AppStart.settle(1500);
 		assertEquals("规遗果", rows());
+		assertEquals("规则", ((TextView) a.findViewById(R.id.relativetop).findViewById(R.id.title)).getText().toString());
 		assertEquals(View.VISIBLE, footer());
 		MenuFragment.adapter.getView(8, null, null).performClick();
 		assertEquals(SettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

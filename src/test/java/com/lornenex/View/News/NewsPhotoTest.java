@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +23,8 @@ import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +76,8 @@ public class NewsPhotoTest {
 		}
 	}
 
-	// Job 13 + photo window rule: n/total and each title, left/right, the next page at the end, windows of 2 at the ends and 3 between
+	// Job 13 + photo window rule: n/total and each title, left/right, the next page at the end, windows of 2 at the ends and 3
+	// between; a drag on the picture pages a later viewer's own gallery
 	@Test
 	public void album() {
 		assertEquals("1/6 汉森开球 2", shown());
@@ -82,6 +89,20 @@ public class NewsPhotoTest {
 		assertEquals("6/6 冠军合影 2", shown());
 		go(-1);
 		assertEquals("5/6 汉森推杆入洞 3", shown());
+		a = Robolectric.buildActivity(NewsPhotoActivityNew.class, a.getIntent()).setup().get();
+		AppStart.settle(1500);
+		View pic = a.gallery.getSelectedView().findViewById(R.id.imageView1);
+		long t = SystemClock.uptimeMillis();
+		pic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+		for (int i = 1; i <= 5; i++)
+			pic.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, MotionEvent.ACTION_MOVE, 300 - 50 * i, 200, 0));
+		pic.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 50, 200, 0)); // held still: no fling
+		for (int i = 0; i < 100; i++) { // the gallery's snap reposts itself at once until its time is up: step the clock
+			ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		AppStart.settle(1500);
+		assertEquals("2/6 布朗沙坑救球 3", shown());
 	}
 
 	// Job 13 error path: an unknown album shows the server's message and nothing can be saved

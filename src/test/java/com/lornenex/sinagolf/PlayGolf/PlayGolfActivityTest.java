@@ -50,7 +50,7 @@ public class PlayGolfActivityTest {
 		return ((ViewGroup) a.findViewById(R.id.name).getParent()).getChildAt(1);
 	}
 
-	// Job 5: carousel, news and the signed-in user; edit saves the fields per uid; a downward fling opens 资讯.
+	// Job 5: carousel, news and the signed-in user; edit saves the fields per uid, a new screen shows them again; a downward fling opens 资讯.
 	@Test
 	public void playGolf() throws Exception {
 		Robolectric.buildActivity(LoginActivity.class).setup();
@@ -71,6 +71,10 @@ public class PlayGolfActivityTest {
 		assertFalse(a.year.isEnabled() || a.club.isEnabled() || a.chadian.isEnabled());
 		SharedPreferences sp = a.getSharedPreferences("userinfo", 0);
 		assertEquals("6东湖12", sp.getString("2000000001year", "") + sp.getString("2000000001club", "") + sp.getString("2000000001chadian", ""));
+		PlayGolfActivity.u = null;
+		PlayGolfActivity b = Robolectric.buildActivity(PlayGolfActivity.class).setup().get();
+		AppStart.settle(2000);
+		assertEquals("6东湖12", b.year.getText() + "" + b.club.getText() + b.chadian.getText());
 
 		long t = SystemClock.uptimeMillis();
 		a.lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 40, 0));

@@ -201,6 +201,31 @@ public class ScoreLiveDetailTest {
 		assertFalse(on(R.id.video));
 	}
 
+	void previous(String event) {
+		a.setCheck(a.findViewById(R.id.info));
+		ScoreLiveInfoActivity in = (ScoreLiveInfoActivity) child();
+		await(() -> in.rankChang != null);
+		in.left(null);
+		await(() -> text(a, R.id.title2).equals(event));
+	}
+
+	// jobs 14, 15 with the data's sign-up and hidden scores: 上一站 reaches an event open for sign-up (the intro's line and
+	// picture), then one whose scores are not shown, which opens on the intro
+	@Test
+	public void signUpAndHiddenScores() {
+		open("松林邀请赛");
+		previous("沙漠精英赛");
+		a.setCheck(a.findViewById(R.id.icon));
+		ImageView pic = (ImageView) child().findViewById(R.id.image);
+		await(() -> pic.getDrawable() != null);
+		assertNotNull(pic.getDrawable());
+		assertEquals(View.VISIBLE, child().findViewById(R.id.textView1).getVisibility());
+		previous("海湾公开赛");
+		assertTrue(((CheckBox) a.findViewById(R.id.icon)).isChecked());
+		assertTrue(child() instanceof ScoreLiveIntroActivity);
+		assertEquals(View.GONE, child().findViewById(R.id.textView1).getVisibility());
+	}
+
 	// job 17: a tap follows a player for this event only, marked, kept on reopening; a second tap unfollows
 	@Test
 	public void followPlayer() {
