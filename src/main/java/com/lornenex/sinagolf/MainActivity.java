@@ -68,7 +68,9 @@ public class MainActivity extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 
 		mlam = new LocalActivityManager((Activity) activity, true);
+		// A fragment that the system recreates without init() falls back to its host.
 		if (activity == null) {
+			activity = getActivity();
 			mlam = new LocalActivityManager(getActivity(), true);
 		}
 		// Must run before tabhost.setup, which uses this manager to start the tab activities.

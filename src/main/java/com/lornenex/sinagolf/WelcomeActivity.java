@@ -46,6 +46,9 @@ public class WelcomeActivity extends Activity {
 	Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// Back during the delay has already left the app.
+			if (isFinishing())
+				return;
 			startActivity(new Intent(WelcomeActivity.this, AttachExample.class));
 			// finish() keeps Back from returning to the splash.
 			finish();

@@ -88,6 +88,15 @@ public class MainScreenTest {
 		assertTrue(w.isFinishing());
 	}
 
+	// job 2 after the system recreates the screen: the fragment it restores without init() finds its host
+	@Test
+	public void recreated() {
+		open(0);
+		c.recreate();
+		AppStart.settle(2000);
+		assertTrue(((MainActivity) c.get().getSupportFragmentManager().findFragmentById(R.id.content_frame)).mlam.getCurrentActivity() instanceof LookGolfActivity);
+	}
+
 	// job 2: two tabs host Look/Play Golf, the menu follows the tab, the menu button opens it, Back closes it first
 	@Test
 	public void mainScreen() {

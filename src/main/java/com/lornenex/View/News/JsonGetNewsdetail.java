@@ -57,10 +57,11 @@ public class JsonGetNewsdetail {
 						String commentid=comment.optString("commentid");
 						
 						// commentid has the form channel:id, e.g. "ab:123" gives channel "ab" and
-						// commentid "123". A value without ':' makes substring throw, which the
-						// JSONException handler does not catch.
-						detail.channel=commentid.substring(0, commentid.indexOf(":"));
-						detail.commentid=commentid.substring(commentid.indexOf(":")+1, commentid.length());
+						// commentid "123". A value without ':' leaves both unset.
+						if(commentid.contains(":")){
+							detail.channel=commentid.substring(0, commentid.indexOf(":"));
+							detail.commentid=commentid.substring(commentid.indexOf(":")+1, commentid.length());
+						}
 					}
 					detail.content=jo.optString("content","");
 				}

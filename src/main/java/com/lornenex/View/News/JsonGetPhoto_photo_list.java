@@ -33,9 +33,12 @@ public class JsonGetPhoto_photo_list {
 					String cmnt_url=album.optString("cmnt_url");
 					// cmnt_url is split as a query string. channel lies between the first '=' and
 					// the first '&', and newsid follows the last '='. E.g.
-					// "x?channel=ab&newsid=12" gives "ab" and "12".
-					photo.channel=cmnt_url.substring(cmnt_url.indexOf("=")+1, cmnt_url.indexOf("&"));
-					photo.newsid=cmnt_url.substring(cmnt_url.lastIndexOf("=")+1, cmnt_url.length());
+					// "x?channel=ab&newsid=12" gives "ab" and "12". A link without an '&' after
+					// the first '=' leaves both unset.
+					if(cmnt_url.indexOf("=")<cmnt_url.indexOf("&")){
+						photo.channel=cmnt_url.substring(cmnt_url.indexOf("=")+1, cmnt_url.indexOf("&"));
+						photo.newsid=cmnt_url.substring(cmnt_url.lastIndexOf("=")+1, cmnt_url.length());
+					}
 				}
 				JSONObject data=j.optJSONObject("data");
 				

@@ -186,22 +186,28 @@ public class NewsCommentListActivity extends Activity implements
 			super.run();
 
 			try {
-				List<NewsComment> temp = SinaNetWorkGetter.comment_list(
+				final List<NewsComment> temp = SinaNetWorkGetter.comment_list(
 						channel, commentid, page);
 
-				// Page 1 (a first load or a refresh) replaces the list and later pages append to
-				// it. A null page leaves the list as it was.
+				// Page 1 (a first load or a refresh), or any page while no list has loaded,
+				// replaces the list. Later pages are appended on the UI thread, which the list
+				// view reads from. A null page leaves the list as it was.
 				if (CommentList == null || page == 1) {
 					CommentList = temp;
 				} else if (temp != null) {
-					CommentList.addAll(temp);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							CommentList.addAll(temp);
+						}
+					});
 				}
 
-				// Order matters: rebind (0) or notify (7) first, then stop the pull indicators
-				// (4). An empty page (5) then turns off load-more until the next refresh turns it
-				// back on.
+				// Order matters: rebind (0) a replaced list or notify (7) first, then stop the
+				// pull indicators (4). An empty page (5) then turns off load-more until the next
+				// refresh turns it back on. A failed page is undone, so the next load-more asks
+				// for it again.
 				if (temp != null) {
-					if (page == 1) {
+					if (CommentList == temp) {
 						mHandler.sendEmptyMessage(0);
 					} else {
 						mHandler.sendEmptyMessage(7);
@@ -212,10 +218,12 @@ public class NewsCommentListActivity extends Activity implements
 						mHandler.sendEmptyMessage(5);
 					}
 				} else {
+					page--;
 					mHandler.sendEmptyMessage(1);
 					mHandler.sendEmptyMessage(4);
 				}
 			} catch (NetWorkStatus e) {
+				page--;
 				mHandler.sendMessage(mHandler.obtainMessage(2, e.msg));
 				mHandler.sendEmptyMessage(4);
 			}

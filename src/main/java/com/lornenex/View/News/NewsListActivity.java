@@ -148,15 +148,20 @@ public class NewsListActivity extends Fragment implements XListView.IXListViewLi
 				if (NewsList != null && NewsList.size() != 0) {
 					pub_time = NewsList.get(NewsList.size() - 1).pub_time;
 				}
-				List<News> temp = SinaNetWorkGetter.news_list(team_id, level,
+				final List<News> temp = SinaNetWorkGetter.news_list(team_id, level,
 						pub_time);
 
 				// A null list, as on the first load or after onRefresh, is replaced by the new
-				// page. Otherwise the page is appended.
+				// page. Otherwise the page is appended on the UI thread, which the list view
+				// reads from, before message 0 refreshes it.
 				if (NewsList == null) {
 					NewsList = temp;
 				} else if (temp != null) {
-					NewsList.addAll(temp);
+					activity.runOnUiThread(new Runnable() {
+						public void run() {
+							NewsList.addAll(temp);
+						}
+					});
 				}
 
 				if (temp != null) {

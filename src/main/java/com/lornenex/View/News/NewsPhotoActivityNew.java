@@ -169,7 +169,7 @@ public class NewsPhotoActivityNew extends Activity {
 
 	public void sina(View v)
     {
-    	if (adapter.getBitmap() == null) 
+    	if (adapter == null || adapter.getBitmap() == null) 
         {
 			mToast.loading(this);
 		    return;
@@ -199,7 +199,7 @@ public class NewsPhotoActivityNew extends Activity {
 
     public void weixin(View v)
     {
-    	if (adapter.getBitmap() == null) 
+    	if (adapter == null || adapter.getBitmap() == null) 
         {
 			mToast.loading(this);
 		    return;
@@ -236,14 +236,14 @@ public class NewsPhotoActivityNew extends Activity {
 			mToast.show(this, "请确认SD卡是否正常");
 			return;
 		}
-		if (adapter.getBitmap() == null) {
+		if (adapter == null || adapter.getBitmap() == null) {
 			mToast.loading(this);
 		    return;
 		}
 		MediaStore.Images.Media.insertImage(getContentResolver(), adapter.getBitmap(), "", "");
-		// Asks the media scanner to rescan external storage so the saved image appears in gallery
-		// apps.
-		sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+		// Asks the media scanner to scan external storage so the saved image appears in gallery
+		// apps. Apps may not send the media-mounted broadcast.
+		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 		mToast.show(this, "图片保存成功");
 		return;
     }
@@ -340,7 +340,7 @@ public class NewsPhotoActivityNew extends Activity {
 	int page = 1;
 	/**
 	 * Fetches one page off the main thread and reports back through h. It keeps its own copy of
-	 * the page number.
+	 * the page number and steps the screen's page back when the request fails.
 	 */
 	class downOnce extends Thread {
         int page;
@@ -352,11 +352,14 @@ public class NewsPhotoActivityNew extends Activity {
         {
             super.run();
             try {
-				p = SinaNetWorkGetter.photo_list(sid, album_id, page);
+				final NewsPhoto r = SinaNetWorkGetter.photo_list(sid, album_id, page);
 				
-				if (p != null) 
+				// A failed page keeps the last page in p, so paging and comments go on.
+				if (r != null) 
 	            {
-	                // Page 1 starts fresh lists; later pages append to the existing ones.
+					p = r;
+	                // Page 1 starts fresh lists; later pages append to the existing ones, on the
+	                // UI thread that the adapter reads them from.
 	                if (page == 1)
 	                {
 	                    name_list = new ArrayList<String>();
@@ -365,11 +368,15 @@ public class NewsPhotoActivityNew extends Activity {
 	                    pic_list.clear();
 	                   
 	                }
-	                for (int i = 0; i < p.list.size(); i++)
-	                {
-	                    name_list.add(p.list.get(i).album_name);
-	                    pic_list.add(p.list.get(i).album_fenmianUrl);
-	                }
+	                runOnUiThread(new Runnable() {
+	                	public void run() {
+	                		for (int i = 0; i < r.list.size(); i++)
+	                		{
+	                			name_list.add(r.list.get(i).album_name);
+	                			pic_list.add(r.list.get(i).album_fenmianUrl);
+	                		}
+	                	}
+	                });
 	
 	                if (page == 1)
 	                {
@@ -384,10 +391,11 @@ public class NewsPhotoActivityNew extends Activity {
 	                	}
 	                }
 				}else{
-					page--;
+					NewsPhotoActivityNew.this.page--;
 					h.sendEmptyMessage(1);
 				}
 			} catch (NetWorkStatus e) {
+				NewsPhotoActivityNew.this.page--;
 				h.sendMessage(h.obtainMessage(2, e.msg));
 			}
         }

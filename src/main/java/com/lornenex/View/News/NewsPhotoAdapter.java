@@ -276,13 +276,18 @@ public class NewsPhotoAdapter extends BaseAdapter {
 		return convertView;
 	}
 	/**
-	 * downImg runs off the main thread, so its refreshes are posted here.
+	 * downImg runs off the main thread, so its bitmaps are posted here: what is the download's
+	 * clock, arg1 the slot and obj the bitmap. A bitmap fetched after a newer init_temp started
+	 * is discarded.
 	 */
 	Handler mHandler = new Handler() 
 	{
         public void handleMessage(Message m) 
         {
-        	NewsPhotoAdapter.this.notifyDataSetChanged();
+        	if (m.what == clock && m.arg1 < temp_img.size()) {
+        		temp_img.set(m.arg1, (Bitmap) m.obj);
+        		NewsPhotoAdapter.this.notifyDataSetChanged();
+        	}
         }
     };
     int clock = 0;
@@ -303,6 +308,8 @@ public class NewsPhotoAdapter extends BaseAdapter {
         int this_clock = 0;
         int star = 0;
         int end = 0;
+        // The window's URLs as they are when init_temp starts this download.
+        List<String> pics = new ArrayList<String>(temp_pic);
 
         public downImg(int this_clock, int star, int end) {
             this.this_clock = this_clock;
@@ -315,16 +322,11 @@ public class NewsPhotoAdapter extends BaseAdapter {
             super.run();
             int i = 0;
             // Stops as soon as init_temp starts a newer download
-            while (clock == this_clock && i < temp_pic.size()) 
+            while (clock == this_clock && i < pics.size()) 
             {
-                // Slots fill in order, and each one is followed by a refresh message.
-                Bitmap temp = tool.getBitmap(temp_pic.get(i));
-                // A bitmap fetched after a newer init_temp started is discarded.
-                if (clock == this_clock && i < temp_img.size()) {
-                    temp_img.set(i, temp);
-                    i++;
-                    mHandler.sendEmptyMessage(0);
-                }
+                // Slots fill in order, and each one is handed to the main thread.
+                Bitmap temp = tool.getBitmap(pics.get(i));
+                mHandler.sendMessage(mHandler.obtainMessage(this_clock, i++, 0, temp));
             }
         }
     }

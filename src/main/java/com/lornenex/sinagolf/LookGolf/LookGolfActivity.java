@@ -203,8 +203,11 @@ public class LookGolfActivity extends Activity implements View.OnTouchListener, 
 				
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					NewsAdapter.setCount(3);
-					NewsAdapter.notifyDataSetChanged();
+					// The news rows may not have loaded yet.
+					if (NewsAdapter != null) {
+						NewsAdapter.setCount(3);
+						NewsAdapter.notifyDataSetChanged();
+					}
 					animationing = false;
 				}
 			});
@@ -213,8 +216,10 @@ public class LookGolfActivity extends Activity implements View.OnTouchListener, 
 			return true;
 		} else if (e2.getRawY() - e1.getRawY() > FLING_MIN_DISTANCE && Math.abs(velocityY) > FLING_MIN_VELOCITY && showScoreLive) {// 为正，列表项向下滑动
 			showScoreLive = false;
-			NewsAdapter.setCount(0);
-			NewsAdapter.notifyDataSetChanged();
+			if (NewsAdapter != null) {
+				NewsAdapter.setCount(0);
+				NewsAdapter.notifyDataSetChanged();
+			}
 			final View v = findViewById(R.id.scorelive);
 			// Leaves a 100 px strip showing, e.g. a 400 px panel moves down 300 px; kept for the
 			// slide back.
@@ -296,8 +301,11 @@ public class LookGolfActivity extends Activity implements View.OnTouchListener, 
 				
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					NewsAdapter.setCount(3);
-					NewsAdapter.notifyDataSetChanged();
+					// The news rows may not have loaded yet.
+					if (NewsAdapter != null) {
+						NewsAdapter.setCount(3);
+						NewsAdapter.notifyDataSetChanged();
+					}
 					animationing = false;
 				}
 			});
@@ -319,6 +327,8 @@ public class LookGolfActivity extends Activity implements View.OnTouchListener, 
 		@Override
 		public void handleMessage(Message msg) {
 			LookGolfActivity activity = mActivity.get();
+			if (activity == null)
+				return;
 			// Every message dismisses the loading dialog, so whichever thread answers first closes
 			// it.
 			mDialog.dismiss(activity);

@@ -40,7 +40,7 @@ public class SinaMethod {
 	public static final String mid="%_MID_%";
 	public static final String parent="%_PARENT_%";
 	
-	public static final String comment="http://comment5.news.sina.com.cn/cmnt/submit_client?channel="
+	public static final String comment="https://comment5.news.sina.com.cn/cmnt/submit_client?channel="
 			+channle
 			+"&newsid="
 			+newsid
@@ -52,7 +52,7 @@ public class SinaMethod {
 			+"%_ACCESS_TOKEN_%"
 			+"&oe=utf-8&ie=utf-8";
 	
-	public static final String comment_post="http://comment5.news.sina.com.cn/cmnt/submit_client?";
+	public static final String comment_post="https://comment5.news.sina.com.cn/cmnt/submit_client?";
 	
 	public static final String content="%_CONTENT_%";
 	public static final String access_token="%_ACCESS_TOKEN_%";

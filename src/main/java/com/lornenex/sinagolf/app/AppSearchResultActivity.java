@@ -22,6 +22,7 @@ import com.lornenex.tool.typefaceTool;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
+import java.util.List;
 
 public class AppSearchResultActivity extends Activity implements
 		XListView.IXListViewListener {
@@ -49,6 +50,8 @@ public class AppSearchResultActivity extends Activity implements
 
 		public void handleMessage(Message msg) {
 			AppSearchResultActivity activity = mActivity.get();
+			if (activity == null)
+				return;
 			super.handleMessage(msg);
 			mDialog.dismiss(activity);
 			switch (msg.what) {
@@ -129,7 +132,7 @@ public class AppSearchResultActivity extends Activity implements
 
 		public void run() {
 			try {
-				AppList temp = NetWorkGetter.search_result(
+				final AppList temp = NetWorkGetter.search_result(
 						tool.urlCode(keyword), page);
 				if (temp != null) {
 					// Page 1 replaces the whole list; later pages are appended to it.
@@ -138,16 +141,21 @@ public class AppSearchResultActivity extends Activity implements
 						mHandler.sendEmptyMessage(0);
 						mHandler.sendEmptyMessage(4);// 设置上下拉
 					} else {
-						// Index of the first appended item, so only new icons are fetched, e.g. 10
-						// old + 10 new gives downImg(10, 20).
-						int star = appList.list.size();
-						appList.list.addAll(temp.list);
-						mHandler.sendEmptyMessage(2);// 刷新adatper
-						mHandler.sendEmptyMessage(4);//设置上下拉
-						new downImg(star, appList.list.size()).start();
-						if (temp.list.size() == 0) {
-							mHandler.sendEmptyMessage(5);
-						}
+						// Appended on the UI thread, which the list view reads from.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								// Index of the first appended item, so only new icons are fetched,
+								// e.g. 10 old + 10 new gives downImg(10, 20).
+								int star = appList.list.size();
+								appList.list.addAll(temp.list);
+								mHandler.sendEmptyMessage(2);// 刷新adatper
+								mHandler.sendEmptyMessage(4);//设置上下拉
+								new downImg(star, appList.list.size()).start();
+								if (temp.list.size() == 0) {
+									mHandler.sendEmptyMessage(5);
+								}
+							}
+						});
 					}
 				} else {
 					mHandler.sendEmptyMessage(1);
@@ -164,6 +172,8 @@ public class AppSearchResultActivity extends Activity implements
 
 	class downImg extends Thread {
 		int start, end;
+		// The list as it is when the thread is made; a later search replaces appList.
+		List<App> list = appList.list;
 
 		public downImg(int start, int end) {
 			this.start = start;
@@ -173,9 +183,9 @@ public class AppSearchResultActivity extends Activity implements
 		public void run() {
 			for (int i = start; i < end; i++) {
 				// Items with an empty url are skipped and send no refresh.
-				if (!tool.isStrEmpty(appList.list.get(i).field_picUrl)) {
-					appList.list.get(i).field_pic = tool
-							.getBitmap(appList.list.get(i).field_picUrl);
+				if (!tool.isStrEmpty(list.get(i).field_picUrl)) {
+					list.get(i).field_pic = tool
+							.getBitmap(list.get(i).field_picUrl);
 					mHandler.sendEmptyMessage(2);// 刷新adatper
 				}
 			}

@@ -120,11 +120,12 @@ public class SettingActivity extends Activity {
 			// 图片
 			fileTool.deleteFolderFile(tool.getSDPath() + "/lornenex", false);
 			fileTool.deleteFolderFile(tool.getSDPath() + "/ImgCach", false);
+			mToast.show(this, "清除成功");
 		} catch (IOException e) {
 			e.printStackTrace();
+			mToast.show(this, "清除失败");
 		}
 		System.gc();
-		mToast.show(this, "清除成功");
 	}
 
 	/**

@@ -120,11 +120,18 @@ public class ScoreLiveDetailActivityNew1 extends Activity {
 		mlam.dispatchPause(isFinishing());
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mlam.dispatchDestroy(isFinishing());
+	}
+	
 	Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			// Every message dismisses the dialog, including the logo and font messages.
-			mDialog.dismiss(ScoreLiveDetailActivityNew1.this);
+			// Every message but the font one dismisses the dialog, including the logo message.
+			if(msg.what!=4)
+				mDialog.dismiss(ScoreLiveDetailActivityNew1.this);
 			switch (msg.what) {
 			case 0:
 				init();
@@ -355,17 +362,18 @@ public class ScoreLiveDetailActivityNew1 extends Activity {
 		frame.removeAllViews();
 		if(NetCheckReceiver.isConn(this)){
 			mDialog.show(this);
-			new RankLoader(sid).start();
+			(loader = new RankLoader(sid)).start();
 		}
 	}
+	RankLoader loader;
 	
 	public void finish(View v){
 		finish();
 	}
 	
 	/**
-	 * Runs off the UI thread and writes the static sr directly. Results go to mHandler as 0
-	 * (loaded), 1 (null) or 2 (error text).
+	 * Runs off the UI thread and writes the static sr, unless a newer refresh has started another
+	 * loader. Results go to mHandler as 0 (loaded), 1 (null) or 2 (error text).
 	 */
 	class RankLoader extends Thread{
 		public RankLoader(String sid){
@@ -376,7 +384,9 @@ public class ScoreLiveDetailActivityNew1 extends Activity {
 		@Override
 		public void run() {
 			try {
-				sr = SinaNetWorkGetter.rank(sid,type[current].type);
+				Scorerank r = SinaNetWorkGetter.rank(sid,type[current].type);
+				if(loader!=this) return;
+				sr = r;
 				if(sr!=null){
 					Log.e("now", sr.sid);
 					// Assigns the loader's own sid field, not the activity's static sid.
@@ -432,9 +442,9 @@ public class ScoreLiveDetailActivityNew1 extends Activity {
 		refresh(null);
 	}
 	public void video(View v){
-		// Opens when the test flag is set or the event has a video URL. Otherwise it shows the
-		// loading toast.
-		if(Argument.showTestVideo||(sr!=null&&!tool.isStrEmpty(sr.evevt_video_url))){
+		// Opens once data has loaded, when the test flag is set or the event has a video URL.
+		// Otherwise it shows the loading toast.
+		if(sr!=null&&(Argument.showTestVideo||!tool.isStrEmpty(sr.evevt_video_url))){
 			Intent intent = new Intent(getApplication(), MediaPlayerDemo_Video.class);
 			intent.putExtra(MEDIA, STREAM_VIDEO);
 			intent.putExtra("path", sr.evevt_video_url);
@@ -444,13 +454,15 @@ public class ScoreLiveDetailActivityNew1 extends Activity {
 		}
 	}
 	/**
-	 * Started only from init(), after sr is set. Message 3 puts the logo on the icon checkbox.
+	 * Started only from init(), after sr is set; it keeps that sr, which a refresh clears. Message 3
+	 * puts the logo on the icon checkbox.
 	 */
 	class downImg extends Thread{
+		Scorerank s = sr;
 		@Override
 		public void run() {
 			super.run();
-			mHandler.sendMessage(mHandler.obtainMessage(3 ,tool.getBitmapWithNotCache(sr.event_logo)));
+			mHandler.sendMessage(mHandler.obtainMessage(3 ,tool.getBitmapWithNotCache(s.event_logo)));
 		}
 	}
 	class typeface extends Thread{

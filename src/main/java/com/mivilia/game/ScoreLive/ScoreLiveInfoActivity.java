@@ -241,12 +241,13 @@ public class ScoreLiveInfoActivity extends Activity {
 		}
 	}
 	class news_list extends Thread{
+		// Depends on rankInfo, so it is made only after message 3; a new intent may clear it.
+		String timestamp = rankInfo.timestamp;
 		@Override
 		public void run() {
 			super.run();
 			try {
-				// Depends on rankInfo, so it runs only after message 3.
-				newsList = SinaNetWorkGetter.rank_news_list(news_id, rankInfo.timestamp);
+				newsList = SinaNetWorkGetter.rank_news_list(news_id, timestamp);
 				if(newsList!=null){
 					mHandler.sendEmptyMessage(5);
 				}else

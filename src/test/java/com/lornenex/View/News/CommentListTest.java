@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +93,19 @@ public class CommentListTest {
 		AppStart.settle(1500);
 		assertEquals(5, a.adapter.getCount());
 		assertEquals(View.VISIBLE, footer.getVisibility());
+	}
+
+	// Opened offline, no first page: the page that load more brings starts the list
+	@Test
+	public void loadMoreWithoutFirstPage() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		NewsCommentListActivity a = open("golf-201");
+		shadowOf(cm).setActiveNetworkInfo(on);
+		a.onLoadMore();
+		AppStart.settle(1500);
+		assertEquals(2, a.adapter.getCount());
 	}
 
 	// Job 10: agree adds 1 on the server and the screen, shows 已支持; a second tap sends nothing

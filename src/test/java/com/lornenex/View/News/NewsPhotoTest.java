@@ -1,10 +1,13 @@
 package com.lornenex.View.News;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +27,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,14 +109,21 @@ public class NewsPhotoTest {
 		assertEquals("2/6 布朗沙坑救球 3", shown());
 	}
 
-	// Job 13 error path: an unknown album shows the server's message and nothing can be saved
+	// Job 13 error paths: an unknown album shows the server's message and nothing can be saved; nor can an album opened offline;
+	// a comment link without its '&' leaves the comment keys unset
 	@Test
 	public void unknown() {
+		assertNull(JsonGetPhoto_photo_list.getData("{\"status\":{\"code\":0},\"album\":{\"cmnt_url\":\"x?channel=tt\"}}").channel);
 		NewsPhotoActivityNew b = Robolectric.buildActivity(NewsPhotoActivityNew.class, new Intent().putExtra("album_id", 1).putExtra("sid", 28))
 				.setup().get();
 		AppStart.settle(1000);
 		assertEquals("图集不存在", ShadowToast.getTextOfLatestToast());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		b.download(null);
+		assertEquals(b.getString(R.string.loading), ShadowToast.getTextOfLatestToast());
+		shadowOf((ConnectivityManager) b.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		b = Robolectric.buildActivity(NewsPhotoActivityNew.class, a.getIntent()).setup().get();
+		ShadowToast.reset();
 		b.download(null);
 		assertEquals(b.getString(R.string.loading), ShadowToast.getTextOfLatestToast());
 	}
@@ -126,6 +137,8 @@ public class NewsPhotoTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		a.download(null);
 		assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
+		List<Intent> sent = shadowOf(a.getApplication()).getBroadcastIntents();
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(sent.size() - 1).getAction());
 		a.commentList(null);
 		Intent it = shadowOf(a).getNextStartedActivity();
 		assertEquals("tt slide-28-51234", it.getStringExtra("channel") + " " + it.getStringExtra("commentid"));

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LookGolfActivityTest {
@@ -66,6 +67,23 @@ public class LookGolfActivityTest {
 		assertNull(shadowOf(a).getNextStartedActivity());
 		fling(a.lv, 400, 100);
 		assertEquals(ScoreLiveDetailActivityNew1.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	// The leaderboard is in before the news (its answer held back): flings still collapse and expand it
+	@Test
+	public void flingBeforeNews() throws Exception {
+		ActivityController<LookGolfActivity> c = Robolectric.buildActivity(LookGolfActivity.class).create();
+		LookGolfActivity b = c.get();
+		for (int i = 0; i < 100 && !(b.mHandler.hasMessages(0) && b.mHandler.hasMessages(4)); i++)
+			Thread.sleep(50);
+		b.mHandler.removeMessages(4);
+		c.start().resume().visible();
+		AppStart.settle(1000);
+		View board = b.findViewById(R.id.listView1);
+		fling(board, 50, 350);
+		assertEquals(View.GONE, board.getVisibility());
+		fling(board, Argument.ScreenHeight - 100, 10);
+		assertEquals(View.VISIBLE, board.getVisibility());
 	}
 
 	// Rule: collapsed, an upward fling clear of the bottom 300 px leaves it collapsed; a press on the panel expands it.

@@ -3,6 +3,7 @@ package com.lornenex.sinagolf.NetWork;
 import static org.junit.Assert.*;
 
 import com.lornenex.View.News.JsonGetNewsCommentList;
+import com.lornenex.View.News.JsonGetNewsdetail;
 import com.lornenex.View.News.JsonGetNewslist;
 import com.lornenex.View.News.News;
 import com.lornenex.View.News.NewsComment;
@@ -90,9 +91,11 @@ public class SinaNetWorkTest {
 		assertEquals(0, JsonGetNewsCommentList.getData(OK + "}}").size());
 	}
 
-	// Other parsers: news without news_type is "1", a bad pub_time shows no time; user info on null/bad input, update without version
+	// Other parsers: news without news_type is "1", a bad pub_time shows no time; user info on null/bad input, update without version;
+	// an article's comment id without its ':' leaves the comment keys unset
 	@Test
 	public void parsers() {
+		assertNull(JsonGetNewsdetail.getData(OK + ",\"data\":[{\"comment\":{\"commentid\":\"golf-1\"}}]}}").channel);
 		News n = JsonGetNewslist.getData(OK + ",\"data\":[{\"pub_time\":\"x\"}]}}").get(0);
 		assertEquals("1", n.news_type);
 		assertEquals("", n.time);

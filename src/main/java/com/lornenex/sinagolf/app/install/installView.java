@@ -180,7 +180,9 @@ public class installView extends TableRow {
 			Intent intent = new Intent();
 			intent = packageManager.getLaunchIntentForPackage(ai.packageName);
 
-			getContext().startActivity(intent);
+			// A package without a launcher activity has no intent to open.
+			if (intent != null)
+				getContext().startActivity(intent);
 		}
 	};
 
@@ -224,8 +226,11 @@ public class installView extends TableRow {
 		@Override
 		public void run() {
 			super.run();
+			HttpDownloader hd;
 
-			while (running && hd != null) {
+			// Several checks may run at once (the start message, a resume), so each reads the
+			// shared downloader once a round, and only the one that clears it ends the download.
+			while (running && (hd = installView.this.hd) != null) {
 				// -3: 下载中
 				if (hd.result == -3) {
 					int pos = 0;
@@ -241,6 +246,11 @@ public class installView extends TableRow {
 						e.printStackTrace();
 					}
 				} else {
+					synchronized (installView.this) {
+						if (installView.this.hd != hd)
+							break;
+						installView.this.hd = null;
+					}
 
 					if (hd.result == -1) {// 下载失败
 						mHandler.sendEmptyMessage(1);
@@ -250,7 +260,6 @@ public class installView extends TableRow {
 					} else if (hd.result == -2) {// SD卡不存在
 						mHandler.sendEmptyMessage(3);
 					}
-					hd = null;
 					installDownloader.DownLoaderPool.remove(ad.field_uid);
 					break;
 				}
