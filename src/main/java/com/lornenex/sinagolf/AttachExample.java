@@ -119,7 +119,7 @@ public class AttachExample extends FragmentActivity {
 				.beginTransaction()
 				.replace(
 						R.id.menu_frame,
-						new MenuFragment().init(HomeMenu.LoogGolf,
+						new MenuFragment().init(HomeMenu.LookGolf,
 								menuItemClick)).commit();
 	}
 

@@ -14,7 +14,7 @@ import com.lornenex.sinagolf.setting.SettingActivity;
  * are login/logout, and 501 is settings.
  */
 public class HomeMenu {
-	public static Menu[] LoogGolf = { new Menu("美巡赛", 2), new Menu("欧巡赛", 3),
+	public static Menu[] LookGolf = { new Menu("美巡赛", 2), new Menu("欧巡赛", 3),
 			new Menu("LPGA", 4), new Menu("国内", 1), new Menu("花边", 6),
 			new Menu("产业", 7), new Menu("亚巡赛", 15), new Menu("日巡赛", 5),
 			new Menu("同一亚洲", 14) };

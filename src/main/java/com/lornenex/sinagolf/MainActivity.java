@@ -103,7 +103,7 @@ public class MainActivity extends Fragment {
 			public void onTabChanged(String tabId) {
 				Menu[] menu = null;
 				if (tabId.equalsIgnoreCase("看高尔夫")) {
-					menu = HomeMenu.LoogGolf;
+					menu = HomeMenu.LookGolf;
 					showMenu.setBackgroundResource(R.drawable.menu_btn_se);
 				} else if (tabId.equalsIgnoreCase("玩高尔夫")) {
 					menu = HomeMenu.PlayGolf;

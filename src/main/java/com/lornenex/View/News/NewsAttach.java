@@ -34,12 +34,12 @@ public class NewsAttach extends FragmentActivity {
 		
 		Menu m[]=null;
 		
-		// The "新闻" title and any LoogGolf entry title select the LoogGolf menu. All other titles
+		// The "新闻" title and any LookGolf entry title select the LookGolf menu. All other titles
 		// fall back to PlayGolf.
-		if(title.equalsIgnoreCase("新闻")) m=HomeMenu.LoogGolf;
-		for(int i=0;i<HomeMenu.LoogGolf.length;i++){
-			if(title.equalsIgnoreCase(HomeMenu.LoogGolf[i].title)){
-				m=HomeMenu.LoogGolf;
+		if(title.equalsIgnoreCase("新闻")) m=HomeMenu.LookGolf;
+		for(int i=0;i<HomeMenu.LookGolf.length;i++){
+			if(title.equalsIgnoreCase(HomeMenu.LookGolf[i].title)){
+				m=HomeMenu.LookGolf;
 				break;
 			}
 		}

@@ -68,7 +68,7 @@ public class NewsCommentListActivity extends Activity implements
 			mDialog.dismiss(NewsCommentListActivity.this);
 			switch (msg.what) {
 			case 0:
-				intitComment();
+				initComment();
 				break;
 			case 1:
 				mToast.error(NewsCommentListActivity.this);
@@ -111,7 +111,7 @@ public class NewsCommentListActivity extends Activity implements
 		};
 	};
 
-	void intitComment() {
+	void initComment() {
 		adapter = new NewsCommentListAdapter(this, CommentList);
 
 		lv.setAdapter(adapter);

@@ -73,13 +73,13 @@ public class NewsPhotoAdapter extends BaseAdapter {
             return;
         }
         int s = 0;
-        int star = 0;
+        int start = 0;
         int end = pic_list.size() - 1;
-        // Computes the window bounds star..end and s, the slot of c within the window. With 10
+        // Computes the window bounds start..end and s, the slot of c within the window. With 10
         // pictures, c=0 gives 0..1 and s=0, c=9 gives 8..9 and s=1, and c=4 gives 3..5 and s=1.
         if (pic_list.size() == 1) 
         {
-            star = 0;
+            start = 0;
             end = 0;
         }
         else
@@ -90,8 +90,8 @@ public class NewsPhotoAdapter extends BaseAdapter {
             {
                 if (c == 0) 
                 {
-                    star = 0;
-                    end = star + 1;
+                    start = 0;
+                    end = start + 1;
                     s = 0;
                 }
                 else 
@@ -99,14 +99,14 @@ public class NewsPhotoAdapter extends BaseAdapter {
                     if (c == pic_list.size() - 1) 
                     {
                         end = pic_list.size() - 1;
-                        star = end - 1;
+                        start = end - 1;
                         s = 1;
                     }
                 }
             }
             else 
             {
-                star = c - 1;
+                start = c - 1;
                 end = c + 1;
                 s = 1;
             }
@@ -119,7 +119,7 @@ public class NewsPhotoAdapter extends BaseAdapter {
         temp_name.clear();
         temp_pic.clear();
         temp_img.clear();
-        for (int i = star; i <= end; i++)
+        for (int i = start; i <= end; i++)
         {
             // Slots beyond a list's end get an empty string; getView shows the album title for an
             // empty name.
@@ -306,14 +306,14 @@ public class NewsPhotoAdapter extends BaseAdapter {
     GestureDetector mygesture;
     class downImg extends Thread {
         int this_clock = 0;
-        int star = 0;
+        int start = 0;
         int end = 0;
         // The window's URLs as they are when init_temp starts this download.
         List<String> pics = new ArrayList<String>(temp_pic);
 
-        public downImg(int this_clock, int star, int end) {
+        public downImg(int this_clock, int start, int end) {
             this.this_clock = this_clock;
-            this.star = star;
+            this.start = start;
             this.end = end;
         }
 

@@ -32,16 +32,16 @@ public class SinaMethod {
 			+ "&group=0&list=all&page="
 			+"%_PAGE_%"
 			+ "&oe=utf-8";
-	public static final String channle="%_CHANNLE_%";
+	public static final String channel="%_CHANNLE_%";
 	public static final String newsid="%_NEWSID%";
 	
 	public static final String agree="http://comment5.news.sina.com.cn/cmnt/vote?channel="
-			+channle+"&newsid="+newsid+"&parent="+"%_MID_%"+"&format=json&vote=1";
+			+channel+"&newsid="+newsid+"&parent="+"%_MID_%"+"&format=json&vote=1";
 	public static final String mid="%_MID_%";
 	public static final String parent="%_PARENT_%";
 	
 	public static final String comment="https://comment5.news.sina.com.cn/cmnt/submit_client?channel="
-			+channle
+			+channel
 			+"&newsid="
 			+newsid
 			+"&content="

@@ -100,23 +100,23 @@ public class SinaNetWorkGetter {
 
 	static public List<NewsComment> comment_list(String channel,
 			String newsid, int page) throws NetWorkStatus {
-		String url=SinaMethod.comment_list.replace(SinaMethod.channle,channel).
+		String url=SinaMethod.comment_list.replace(SinaMethod.channel,channel).
 		replace(SinaMethod.newsid, newsid).replace(SinaMethod.page, page+"");
 		String json = DownLoadData.get(url);
 		return JsonGetNewsCommentList.getData(json);
 	}
 
-	static public NetWorkStatus agree(String channle, String newsid, String mid) {
-		String url=SinaMethod.agree.replace(SinaMethod.channle, channle).
+	static public NetWorkStatus agree(String channel, String newsid, String mid) {
+		String url=SinaMethod.agree.replace(SinaMethod.channel, channel).
 		replace(SinaMethod.newsid, newsid).replace(SinaMethod.mid, mid);
 		String json = DownLoadData.get(url);
 		return JsonGetAgree.getData(json);
 	}
 
-	static public NetWorkStatus comment(String channle, String newsid,
+	static public NetWorkStatus comment(String channel, String newsid,
 			String parent, String content) throws NetWorkStatus {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair("channel", channle));
+		nameValuePairs.add(new BasicNameValuePair("channel", channel));
 		nameValuePairs.add(new BasicNameValuePair("newsid", newsid));
 		nameValuePairs.add(new BasicNameValuePair("content", content));
 		nameValuePairs.add(new BasicNameValuePair("source", "WEIBO_APP_KEY"));

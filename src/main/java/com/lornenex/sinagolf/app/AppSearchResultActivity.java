@@ -146,11 +146,11 @@ public class AppSearchResultActivity extends Activity implements
 							public void run() {
 								// Index of the first appended item, so only new icons are fetched,
 								// e.g. 10 old + 10 new gives downImg(10, 20).
-								int star = appList.list.size();
+								int start = appList.list.size();
 								appList.list.addAll(temp.list);
 								mHandler.sendEmptyMessage(2);// 刷新adatper
 								mHandler.sendEmptyMessage(4);//设置上下拉
-								new downImg(star, appList.list.size()).start();
+								new downImg(start, appList.list.size()).start();
 								if (temp.list.size() == 0) {
 									mHandler.sendEmptyMessage(5);
 								}

@@ -91,7 +91,7 @@ public class JsonGetRank {
 							}
 							sr.r[k][i].jiadong = sl.jiadong_status;
 							sr.r[k][i].order = sl.order;
-							sr.r[k][i].usernmae = sl.username;
+							sr.r[k][i].username = sl.username;
 
 							JSONArray jt = jo1.optJSONArray("score_" + (k + 1));
 
@@ -125,7 +125,7 @@ public class JsonGetRank {
 								sr.r[0][i] = new Scorelive_Round();
 							}
 							sr.r[0][i].order = sl.order;
-							sr.r[0][i].usernmae = sl.username;
+							sr.r[0][i].username = sl.username;
 							
 							
 							JSONArray jt = jo1.optJSONArray("score_sub");

@@ -42,7 +42,7 @@ public class ScoreLiveRoundActivity extends ScoreLiveChildActivity {
 					view = getLayoutInflater().inflate(R.layout.scorelive_detail_round_line, null);
 				Scorelive_Round r = getItem(position);
 				((TextView)view.findViewById(R.id.t19)).setText(r.order);
-				((TextView)view.findViewById(R.id.name)).setText(r.usernmae);
+				((TextView)view.findViewById(R.id.name)).setText(r.username);
 				for(int i = 0; i < holes.length; i++){
 					TextView t = (TextView) view.findViewById(holes[i]);
 					t.setText(r.score[i]);

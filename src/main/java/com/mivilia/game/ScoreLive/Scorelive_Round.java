@@ -6,7 +6,7 @@ public class Scorelive_Round implements Serializable {
 	public int jiadong;
 	public int uid;
 	public String order;
-	public String usernmae;
+	public String username;
 	public String lun_score;
 	public String total;
 	public String par;

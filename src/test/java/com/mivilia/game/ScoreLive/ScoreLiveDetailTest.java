@@ -164,7 +164,7 @@ public class ScoreLiveDetailTest {
 		assertEquals(1, child().getIntent().getIntExtra("round", -1));
 		a.right(null);
 		await(() -> text(a, R.id.title2).equals("苏格兰海岸赛") && child().getIntent().getIntExtra("round", -1) == 3);
-		assertEquals(ScoreLiveDetailActivityNew1.sr.r[3][0].usernmae, text(row(0), R.id.name));
+		assertEquals(ScoreLiveDetailActivityNew1.sr.r[3][0].username, text(row(0), R.id.name));
 		RuntimeEnvironment.setQualifiers("+port");
 		c.configurationChange();
 		assertTrue(child() instanceof ScoreliveLeaderboardActivity);
