@@ -67,7 +67,7 @@ public class MainActivity extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		mlam = new LocalActivityManager((Activity) activity, true);
+		mlam = new LocalActivityManager(activity, true);
 		// A fragment that the system recreates without init() falls back to its host.
 		if (activity == null) {
 			activity = getActivity();

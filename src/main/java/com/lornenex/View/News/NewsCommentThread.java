@@ -11,7 +11,6 @@ import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -106,9 +105,6 @@ public class NewsCommentThread {
 			dialog.setContentView(v);
 			dialog.getWindow().setGravity(Gravity.BOTTOM);
 
-			Window dialogWindow = dialog.getWindow();
-			dialogWindow.setGravity(Gravity.BOTTOM);
-
 			dialog.show();
 			
 
@@ -121,13 +117,12 @@ public class NewsCommentThread {
 	}
 
 	private void onFocusChange(final boolean hasFocus) {
-		final boolean isFocus = hasFocus;
 		// The keyboard is raised 100 ms later so the dialog window is up before the toggle.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				InputMethodManager imm = (InputMethodManager) et.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				if (isFocus) {
+				if (hasFocus) {
 					// 显示输入法
 					imm.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
 				} else {
@@ -179,10 +174,8 @@ public class NewsCommentThread {
 					// turns into a 3-char string passed to comment().
 					byte[] utf8Bytes = et.getText().toString()
 							.getBytes(Charset.forName("UTF-8"));
-					String str2 = new String(utf8Bytes,
-							Charset.forName("ISO-8859-1"));
-
-					new comment(str2).start();
+					new comment(new String(utf8Bytes,
+							Charset.forName("ISO-8859-1"))).start();
 				}
 			}
 		}

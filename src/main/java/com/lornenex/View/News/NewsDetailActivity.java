@@ -337,11 +337,10 @@ public class NewsDetailActivity extends Activity {
 
 			// Sets FLAG_ACTIVITY_NEW_TASK on the Weibo intent.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			// Flag 2 is Context.CONTEXT_IGNORE_SECURITY. A missing package or activity shows the
-			// toast.
+			// A missing package or activity shows the toast.
 			try {
 				// 加载客户端资源
-				Context cont_friend = createPackageContext("com.sina.weibo", 2);
+				Context cont_friend = createPackageContext("com.sina.weibo", Context.CONTEXT_IGNORE_SECURITY);
 
 				// 添加组件，如果不设置，会弹出筛选面板，由用户选择要启动的app
 				intent.setClassName(cont_friend, "com.sina.weibo.EditActivity");

@@ -190,8 +190,7 @@ public class NewsPhotoActivityNew extends Activity {
 		    startActivity(intent);   
 		    
 		} catch (ActivityNotFoundException e) {   
-			Toast toast = Toast.makeText(getApplicationContext(), "您的手机没有安装新浪微博客户端", Toast.LENGTH_LONG);  
-			toast.show();  
+			Toast.makeText(getApplicationContext(), "您的手机没有安装新浪微博客户端", Toast.LENGTH_LONG).show();
 		} catch (PackageManager.NameNotFoundException e) {
 			Toast.makeText(getApplicationContext(), "您的手机没有安装新浪微博客户端", Toast.LENGTH_LONG).show();
 		}
@@ -265,8 +264,7 @@ public class NewsPhotoActivityNew extends Activity {
 			return;
 		}
     	// Needs p for the channel and news id, so it is refused until the first page has loaded.
-    	final NewsCommentThread bsc=new NewsCommentThread(this, p.channel, p.newsid);
-    	bsc.setCallBack(new CommentCallBack() {
+    	new NewsCommentThread(this, p.channel, p.newsid).setCallBack(new CommentCallBack() {
 			
 			@Override
 			public void call() {
@@ -363,9 +361,7 @@ public class NewsPhotoActivityNew extends Activity {
 	                if (page == 1)
 	                {
 	                    name_list = new ArrayList<String>();
-	                    name_list.clear();
 	                    pic_list = new ArrayList<String>();
-	                    pic_list.clear();
 	                   
 	                }
 	                runOnUiThread(new Runnable() {

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
-import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -143,7 +142,6 @@ public class NewsPhotoAdapter extends BaseAdapter {
         }
         // New generation number: any older downImg sees a different clock and stops.
         clock++;
-        d=null;
         d = new downImg(clock, 0, pic_list.size());
         d.start();
         notifyDataSetChanged();
@@ -303,7 +301,6 @@ public class NewsPhotoAdapter extends BaseAdapter {
 			icon.setmActivity(activity);
 		}
 	}
-    GestureDetector mygesture;
     class downImg extends Thread {
         int this_clock = 0;
         int start = 0;

@@ -126,8 +126,6 @@ public class PlayGolfActivity extends Activity implements View.OnTouchListener,
 	}
 
 	void initNews() {
-		// This is the same view as the field lv.
-		ListView lv = (ListView) findViewById(R.id.lookgolf_news);
 		NewsAdapter = new NewsAdapter(this, hp.NewsList);
 		lv.setAdapter(NewsAdapter);
 

@@ -108,7 +108,7 @@ public class AppDetailActivity extends Activity {
 				
 				int num = Integer.parseInt(
 						time.getText().toString().replace(res.getString(R.string.app_download_time), ""));
-				((TextView) findViewById(R.id.app_download_time)).setText(res.getString(R.string.app_download_time) + (num+1));
+				time.setText(res.getString(R.string.app_download_time) + (num+1));
 			}
 		});
 		((TableRow)findViewById(R.id.install)).addView(iv);

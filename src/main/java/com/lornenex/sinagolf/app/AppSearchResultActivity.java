@@ -62,7 +62,7 @@ public class AppSearchResultActivity extends Activity implements
 				mToast.error(activity);
 				break;
 			case 2:
-				if (activity != null && activity.adapter != null)
+				if (activity.adapter != null)
 					activity.adapter.notifyDataSetChanged();
 				break;
 			case 3:

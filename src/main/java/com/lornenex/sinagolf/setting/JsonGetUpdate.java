@@ -5,16 +5,12 @@ import org.json.JSONObject;
 
 public class JsonGetUpdate {
 	public static Version getData(String json, int local_version) {
-		JSONObject j = null;
 		try {
-			j = new JSONObject(json);
-			if (j != null) {
-				Version version = new Version();
-				version.version = j.optInt("version", local_version);
-				version.url = j.optString("url", "");
-				return version;
-			}
-
+			JSONObject j = new JSONObject(json);
+			Version version = new Version();
+			version.version = j.optInt("version", local_version);
+			version.url = j.optString("url", "");
+			return version;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

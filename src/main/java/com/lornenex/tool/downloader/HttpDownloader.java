@@ -15,9 +15,9 @@ public class HttpDownloader {
 	public int contentLength=1;
 	public int current=0;
 	public int result=-3;
-	public int downloadFile(String fileName, String URL) {
+	public int downloadFile(String fileName, String urlString) {
 		try {
-			URL url = new URL(URL);
+			URL url = new URL(urlString);
 			URLConnection urlconn = url.openConnection();
 			InputStream in = urlconn.getInputStream();
 			contentLength=urlconn.getContentLength();

@@ -31,8 +31,7 @@ public class UpdateActivity extends Activity{
 		else{
 			startActivity(new Intent(UpdateActivity.this,AttachExample.class));
 		}
-		String serviceName = Context.NOTIFICATION_SERVICE;    
-		NotificationManager notificationManager = (NotificationManager) getSystemService(serviceName); 
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(1);
 		finish();
 	}

@@ -13,7 +13,7 @@ public class installNotif {
 	public static void notif(Context context, int id, String fullPath, String appLable) {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification baseNF = new Notification();
-		baseNF.icon = com.lornenex.sinagolf.R.drawable.ic_launcher;
+		baseNF.icon = R.drawable.ic_launcher;
 		baseNF.tickerText = appLable + context.getResources().getString(R.string.installNotif_download_finish);
 		baseNF.defaults = Notification.DEFAULT_SOUND;
 		baseNF.setLatestEventInfo(context, appLable + context.getResources().getString(R.string.installNotif_download_finish),
@@ -27,7 +27,6 @@ public class installNotif {
 		it.putExtra("fullPath", fullPath);
 		it.setClass(context, installNotifReciver.class);
 
-		PendingIntent pd = PendingIntent.getActivity(context, id, it, 0);
-		return pd;
+		return PendingIntent.getActivity(context, id, it, 0);
 	}
 }

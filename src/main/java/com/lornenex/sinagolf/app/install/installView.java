@@ -177,8 +177,7 @@ public class installView extends TableRow {
 		public void onClick(View v) {
 			PackageManager packageManager = getContext().getPackageManager();
 
-			Intent intent = new Intent();
-			intent = packageManager.getLaunchIntentForPackage(ai.packageName);
+			Intent intent = packageManager.getLaunchIntentForPackage(ai.packageName);
 
 			// A package without a launcher activity has no intent to open.
 			if (intent != null)

@@ -15,11 +15,11 @@ import org.json.JSONException;
 public class Focus {
 	private static final String focus_dir = "focus_dir";
 	public static List<String> getFocusList(Context c,String sid){
-		SharedPreferences sp = c.getSharedPreferences(focus_dir, 0);
+		SharedPreferences sp = c.getSharedPreferences(focus_dir, Context.MODE_PRIVATE);
 		// Each sid has its own key, holding a JSON array of uid strings. A null sid becomes the
 		// key "null".
 		String json = sp.getString(sid+"", "");
-		List<String> list = new ArrayList();
+		List<String> list = new ArrayList<String>();
 		// A missing or empty entry gives an empty list. Unparseable JSON is printed and also gives
 		// an empty list.
 		if(!tool.isStrEmpty(json)){
@@ -43,7 +43,7 @@ public class Focus {
 		}else{
 			list.add(uid+"");
 		}
-		SharedPreferences sp = c.getSharedPreferences(focus_dir, 0);
+		SharedPreferences sp = c.getSharedPreferences(focus_dir, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		JSONArray ja = new JSONArray();
 		for(int i=0;i<list.size();i++){
