@@ -36,7 +36,7 @@ import java.util.List;
 public class NewsListActivity extends Fragment implements XListView.IXListViewListener {
 
 	// NewsListAdapter
-	NewsAdapter NewsAdapter;
+	NewsAdapter newsAdapter;
 	List<News> NewsList;
 
 	// 参数
@@ -90,8 +90,8 @@ public class NewsListActivity extends Fragment implements XListView.IXListViewLi
 				// newest page.
 				if (NewsList != null)
 					NewsList = null;
-				if (NewsAdapter != null)
-					NewsAdapter.notifyDataSetChanged();
+				if (newsAdapter != null)
+					newsAdapter.notifyDataSetChanged();
 				lv.setPullLoadEnable(true);
 				mDialog.show(activity);
 				new LoadListThread().start();
@@ -182,20 +182,20 @@ public class NewsListActivity extends Fragment implements XListView.IXListViewLi
 
 	void initNews() {
 		// Adapter初始化及设置
-		if (NewsAdapter == null || NewsAdapter.list != NewsList) {
-			NewsAdapter = new NewsAdapter(activity, NewsList);
-			lv.setAdapter(NewsAdapter);
+		if (newsAdapter == null || newsAdapter.list != NewsList) {
+			newsAdapter = new NewsAdapter(activity, NewsList);
+			lv.setAdapter(newsAdapter);
 		} else {
-			NewsAdapter.notifyDataSetChanged();
+			newsAdapter.notifyDataSetChanged();
 		}
-		new NewsDownImg(NewsList, NewsAdapter);
+		new NewsDownImg(NewsList, newsAdapter);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		// Resuming restarts image downloads. With a null list this only refreshes the adapter.
-		new NewsDownImg(NewsList, NewsAdapter);
+		new NewsDownImg(NewsList, newsAdapter);
 	}
 
 	private void onLoad() {
@@ -215,8 +215,8 @@ public class NewsListActivity extends Fragment implements XListView.IXListViewLi
 			// Null makes the next load start from the newest page and replace the list instead of
 			// appending.
 			NewsList = null;
-			if (NewsAdapter != null)
-				NewsAdapter.notifyDataSetChanged();
+			if (newsAdapter != null)
+				newsAdapter.notifyDataSetChanged();
 			new LoadListThread().start();
 		} else
 			lv.stopRefresh();

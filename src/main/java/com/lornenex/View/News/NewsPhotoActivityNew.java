@@ -292,20 +292,20 @@ public class NewsPhotoActivityNew extends Activity {
     public AdapterView.OnItemSelectedListener l=new AdapterView.OnItemSelectedListener() {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+		public void onItemSelected(AdapterView<?> arg0, View arg1, int slot,
 				long arg3) {
 			// Converts the slot index inside the window to an index into pic_list. Example: with
-			// c1=5 in the middle slot (s1=1), selecting slot 2 gives 6.
-			position=adapter.c1+arg2-adapter.s1;
-			// c1 and s1 are -1 only until the adapter's first init_temp finishes.
-			if(adapter.c1!=-1&&adapter.s1!=-1)
+			// selectedIndex=5 in the middle slot (selectedSlot=1), selecting slot 2 gives 6.
+			position=adapter.selectedIndex+slot-adapter.selectedSlot;
+			// selectedIndex and selectedSlot are -1 only until the adapter's first init_temp finishes.
+			if(adapter.selectedIndex!=-1&&adapter.selectedSlot!=-1)
 			{
-				adapter.init_temp(adapter.c1+arg2-adapter.s1);
+				adapter.init_temp(adapter.selectedIndex+slot-adapter.selectedSlot);
 			}
 			// Reaching the last picture loads the next page
 			if(p!=null)
 			{
-				if (adapter.c1+arg2-adapter.s1 == pic_list.size() - 1) 
+				if (adapter.selectedIndex+slot-adapter.selectedSlot == pic_list.size() - 1) 
 		        {
 					if(NetCheckReceiver.isConn(NewsPhotoActivityNew.this))
 					{

@@ -41,10 +41,10 @@ public class NewsPhotoAdapter extends BaseAdapter {
     int current;
     int total;
     /**
-     * s1 is the current picture's slot in the window and c1 its index in pic_list.
+     * selectedSlot is the current picture's slot in the window and selectedIndex its index in pic_list.
      */
-    public int s1 = -1;
-    public int c1 = -1;
+    public int selectedSlot = -1;
+    public int selectedIndex = -1;
     public NewsPhotoAdapter(Activity activity,String titleStr,Bitmap thumb,List<String> name_list, List<String> pic_list, int current,mGallery g,int total) 
     {
     	this.activity=activity;
@@ -65,9 +65,9 @@ public class NewsPhotoAdapter extends BaseAdapter {
     // Keeps only the picture at c and its direct neighbours in the temp lists
     public void init_temp(int c)
     {
-    	// Repeating the current index does nothing. c1 starts at -1, so the constructor's call
+    	// Repeating the current index does nothing. selectedIndex starts at -1, so the constructor's call
     	// always builds the window.
-    	if (c == c1) 
+    	if (c == selectedIndex) 
         {
             return;
         }
@@ -145,10 +145,10 @@ public class NewsPhotoAdapter extends BaseAdapter {
         d = new downImg(clock, 0, pic_list.size());
         d.start();
         notifyDataSetChanged();
-        // Selecting s keeps the current picture on screen. s1 is then read back from the gallery.
+        // Selecting s keeps the current picture on screen. selectedSlot is then read back from the gallery.
         g.setSelection(s);
-        s1 = g.getSelectedItemPosition();
-        c1 = c;
+        selectedSlot = g.getSelectedItemPosition();
+        selectedIndex = c;
         
     }
     public int getCount() 
@@ -199,7 +199,7 @@ public class NewsPhotoAdapter extends BaseAdapter {
         {
 			h.icon.setImageBitmap(temp_img.get(position));
         }
-		else if (c1 == 0&&thumb!=null)
+		else if (selectedIndex == 0&&thumb!=null)
         {
 			h.icon.setImageBitmap(thumb);
         }
@@ -212,9 +212,9 @@ public class NewsPhotoAdapter extends BaseAdapter {
 			h.title.setText(temp_name.get(position));
 		}else
 			h.title.setText(titleStr);
-		// One-based index of the current picture, the same on every slot. Example: c1=4 and total
+		// One-based index of the current picture, the same on every slot. Example: selectedIndex=4 and total
 		// 20 show "5/20".
-		h.info.setText((c1+1)+"/"+total);
+		h.info.setText((selectedIndex+1)+"/"+total);
 		h.icon.setScreen_W(Argument.ScreenWidth);
 		h.icon.setScreen_H(h.title.getTop()-h.info.getBottom());
 		h.icon.setOnTouchListener(new View.OnTouchListener() {

@@ -41,7 +41,7 @@ import java.lang.ref.WeakReference;
  */
 public class LookGolfActivity extends Activity implements View.OnTouchListener, GestureDetector.OnGestureListener{
 	ListView lv;
-	NewsAdapter NewsAdapter;
+	NewsAdapter newsAdapter;
 	GestureDetector mygesture = new GestureDetector(this);
 	FrameLayout focus;
 	FocusView focus_view;
@@ -82,9 +82,9 @@ public class LookGolfActivity extends Activity implements View.OnTouchListener, 
 	
 	void initNews(){
 		// Three news rows show while the leaderboard is expanded; collapsing sets the count to 0.
-		NewsAdapter=new NewsAdapter(this, hp.NewsList).setCount(3);
-		lv.setAdapter(NewsAdapter);
-		new NewsDownImg(hp.NewsList, NewsAdapter);
+		newsAdapter=new NewsAdapter(this, hp.NewsList).setCount(3);
+		lv.setAdapter(newsAdapter);
+		new NewsDownImg(hp.NewsList, newsAdapter);
 		lv.setOnTouchListener(this);
 	}
 	
@@ -93,7 +93,7 @@ public class LookGolfActivity extends Activity implements View.OnTouchListener, 
 		super.onResume();
 		if(hp!=null){
 			// Images are fetched again on return, but only once data has loaded.
-			new NewsDownImg(hp.NewsList, NewsAdapter);
+			new NewsDownImg(hp.NewsList, newsAdapter);
 		}
 	}
 	
@@ -204,9 +204,9 @@ public class LookGolfActivity extends Activity implements View.OnTouchListener, 
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					// The news rows may not have loaded yet.
-					if (NewsAdapter != null) {
-						NewsAdapter.setCount(3);
-						NewsAdapter.notifyDataSetChanged();
+					if (newsAdapter != null) {
+						newsAdapter.setCount(3);
+						newsAdapter.notifyDataSetChanged();
 					}
 					animationing = false;
 				}
@@ -216,9 +216,9 @@ public class LookGolfActivity extends Activity implements View.OnTouchListener, 
 			return true;
 		} else if (e2.getRawY() - e1.getRawY() > FLING_MIN_DISTANCE && Math.abs(velocityY) > FLING_MIN_VELOCITY && showScoreLive) {// 为正，列表项向下滑动
 			showScoreLive = false;
-			if (NewsAdapter != null) {
-				NewsAdapter.setCount(0);
-				NewsAdapter.notifyDataSetChanged();
+			if (newsAdapter != null) {
+				newsAdapter.setCount(0);
+				newsAdapter.notifyDataSetChanged();
 			}
 			final View v = findViewById(R.id.scorelive);
 			// Leaves a 100 px strip showing, e.g. a 400 px panel moves down 300 px; kept for the
@@ -302,9 +302,9 @@ public class LookGolfActivity extends Activity implements View.OnTouchListener, 
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					// The news rows may not have loaded yet.
-					if (NewsAdapter != null) {
-						NewsAdapter.setCount(3);
-						NewsAdapter.notifyDataSetChanged();
+					if (newsAdapter != null) {
+						newsAdapter.setCount(3);
+						newsAdapter.notifyDataSetChanged();
 					}
 					animationing = false;
 				}

@@ -57,7 +57,7 @@ public class PlayGolfActivity extends Activity implements View.OnTouchListener,
 	public static UserInfo u = null;
 
 	FocusView focus_view;
-	NewsAdapter NewsAdapter;
+	NewsAdapter newsAdapter;
 
 	HomePage hp;
 	LocalActivityManager mlam;
@@ -126,11 +126,11 @@ public class PlayGolfActivity extends Activity implements View.OnTouchListener,
 	}
 
 	void initNews() {
-		NewsAdapter = new NewsAdapter(this, hp.NewsList);
-		lv.setAdapter(NewsAdapter);
+		newsAdapter = new NewsAdapter(this, hp.NewsList);
+		lv.setAdapter(newsAdapter);
 
 		// The instance is not kept; it is built only for what its constructor does.
-		new NewsDownImg(hp.NewsList, NewsAdapter);
+		new NewsDownImg(hp.NewsList, newsAdapter);
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class PlayGolfActivity extends Activity implements View.OnTouchListener,
 
 		if (hp != null) {
 			// Each resume builds a new NewsDownImg for the loaded news, but only once hp exists.
-			new NewsDownImg(hp.NewsList, NewsAdapter);
+			new NewsDownImg(hp.NewsList, newsAdapter);
 		}
 
 		// Fetches only when no user is loaded, a token exists and the network is up.

@@ -46,7 +46,7 @@ public class AppDetailActivity extends Activity {
 
 		if (NetCheckReceiver.isConn(this)) {
 			mDialog.show(this);
-			new d().start();
+			new LoadDetailThread().start();
 		}
 
 		typefaceTool.changeFonts((LinearLayout) findViewById(R.id.LinearLayout1), this);
@@ -55,7 +55,7 @@ public class AppDetailActivity extends Activity {
 	/**
 	 * Sends 0 on success, 1 when the result is null, and 2 with the error message.
 	 */
-	class d extends Thread {
+	class LoadDetailThread extends Thread {
 		@Override
 		public void run() {
 			super.run();

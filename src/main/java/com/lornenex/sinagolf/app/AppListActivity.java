@@ -46,7 +46,7 @@ public class AppListActivity extends Activity {
 
 		if (NetCheckReceiver.isConn(this)) {
 			mDialog.show(this);
-			new d().start();
+			new LoadAppList().start();
 		}
 
 		typefaceTool.changeFonts((LinearLayout) findViewById(R.id.root), this);
@@ -56,7 +56,7 @@ public class AppListActivity extends Activity {
 		finish();
 	}
 
-	class d extends Thread {
+	class LoadAppList extends Thread {
 		@Override
 		public void run() {
 			super.run();

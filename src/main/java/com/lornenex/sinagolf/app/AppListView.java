@@ -30,7 +30,7 @@ public class AppListView extends RelativeLayout {
 			mDialog.dismiss(AppListView.this.getContext());
 			switch (msg.what) {
 			case 0:
-				init1();
+				init();
 				break;
 			case 1:
 				mToast.error(AppListView.this.getContext());
@@ -43,7 +43,7 @@ public class AppListView extends RelativeLayout {
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 					// Row arg1 is rebuilt from its current child and swapped in at the same index,
-					// so child order must match list order as built in init1.
+					// so child order must match list order as built in init.
 					View temp = listLayout.getChildAt(msg.arg1);
 					temp = adapter.getView(msg.arg1, temp, listLayout);
 					listLayout.removeViewAt(msg.arg1);
@@ -71,7 +71,7 @@ public class AppListView extends RelativeLayout {
 		new LoadAppList().start();
 	}
 
-	protected void init1() {
+	protected void init() {
 		View view;
 		// is_search picks the layout with or without the search box.
 		if (appList.is_search) {

@@ -108,13 +108,13 @@ public class AppSearchResultActivity extends Activity implements
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// Position 0 is not an item; the item index is position minus one.
-				if (arg2 != 0) {
+				if (position != 0) {
 					startActivity(new Intent(AppSearchResultActivity.this,
 							AppDetailActivity.class).putExtra("field_uid",
-							appList.list.get(arg2 - 1).field_uid));
+							appList.list.get(position - 1).field_uid));
 				}
 			}
 		});

@@ -65,24 +65,24 @@ public class SettingActivity extends Activity {
 	public static boolean getShowBitmap(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(dir,
 				Context.MODE_PRIVATE);
-		boolean temp = sp.getBoolean(showBitmap_key, true);
-		Argument.showBitmap = temp;
-		return temp;
+		boolean show = sp.getBoolean(showBitmap_key, true);
+		Argument.showBitmap = show;
+		return show;
 	}
 
 	/**
 	 * 存入数据
 	 * 
 	 * @param context
-	 * @param temp
+	 * @param show
 	 */
-	public static void setShowBitmap(Context context, boolean temp) {
+	public static void setShowBitmap(Context context, boolean show) {
 		SharedPreferences sp = context.getSharedPreferences(dir,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putBoolean(showBitmap_key, temp);
+		edit.putBoolean(showBitmap_key, show);
 		edit.commit();
-		Argument.showBitmap = temp;
+		Argument.showBitmap = show;
 
 		Log.e(showBitmap_key, Argument.showBitmap + "");
 	}

@@ -70,7 +70,7 @@ public class ScoreLiveDetailActivityNew1 extends Activity {
 			R.id.video,
 			R.id.tableRow2,
 	};
-	int temp_se = 6;
+	int score_tab = 6;
 	TextView title;
 	TextView left;
 	TextView right;
@@ -162,13 +162,13 @@ public class ScoreLiveDetailActivityNew1 extends Activity {
 		}else{
 			// Tags 2–5 are rounds one to four, going by the case labels below. For example,
 			// lun_ing 2 gives tag 3, the second-round tab.
-			temp_se = sr.lun_ing+1;
+			score_tab = sr.lun_ing+1;
 			((TextView)findViewById(R.id.title2)).setText(sr.realname);
 			// Single-round events hide score children 0 and 4 and default to tag 2.
 			if(sr.lun_num==1){
 				((TableRow)findViewById(R.id.score)).getChildAt(4).setVisibility(View.GONE);
 				((TableRow)findViewById(R.id.score)).getChildAt(0).setVisibility(View.GONE);
-				temp_se = 2;
+				score_tab = 2;
 			}
 			if(sr.sl==null)
 				findViewById(R.id.Top).setEnabled(false);
@@ -215,7 +215,7 @@ public class ScoreLiveDetailActivityNew1 extends Activity {
 				findViewById(show_in_landscape[i]).setVisibility(View.VISIBLE);
 			}
 			if(sr!=null)
-				setCheck(temp_se);
+				setCheck(score_tab);
 			
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			orientation = Configuration.ORIENTATION_PORTRAIT;
@@ -251,7 +251,7 @@ public class ScoreLiveDetailActivityNew1 extends Activity {
 		R.id.data
 	};
 	/**
-	 * In landscape, tags 2–6 are remembered in temp_se, and tag 0 is replaced by it. Tag 0 then
+	 * In landscape, tags 2–6 are remembered in score_tab, and tag 0 is replaced by it. Tag 0 then
 	 * reopens the last round or total tab.
 	 */
 	public void setCheck(View v){
@@ -259,9 +259,9 @@ public class ScoreLiveDetailActivityNew1 extends Activity {
 		Log.e("check change", "chechedId" + checkedId + ",orientation" + orientation);
 		if ((orientation == Configuration.ORIENTATION_LANDSCAPE) && checkedId >= 2
 				&& checkedId <= 6) {
-			temp_se = checkedId;
+			score_tab = checkedId;
 		} else if ((orientation == Configuration.ORIENTATION_LANDSCAPE)&&checkedId==0) {
-			checkedId = temp_se;
+			checkedId = score_tab;
 		}
 		setCheck(checkedId);
 	}

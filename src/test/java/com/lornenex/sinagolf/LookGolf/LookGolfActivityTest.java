@@ -47,7 +47,7 @@ public class LookGolfActivityTest {
 	}
 
 	boolean open() {
-		return a.findViewById(R.id.listView1).getVisibility() == View.VISIBLE && a.NewsAdapter.getCount() == 3;
+		return a.findViewById(R.id.listView1).getVisibility() == View.VISIBLE && a.newsAdapter.getCount() == 3;
 	}
 
 	// Job 4: focus, three news rows, four leaderboard rows with icons; flings collapse, expand, open the score screen.

@@ -56,7 +56,7 @@ public class PlayGolfActivityTest {
 		Robolectric.buildActivity(LoginActivity.class).setup();
 		PlayGolfActivity a = open();
 		assertEquals(1, a.lv.getHeaderViewsCount());
-		assertTrue(a.NewsAdapter.getCount() > 0);
+		assertTrue(a.newsAdapter.getCount() > 0);
 		TextView name = (TextView) a.findViewById(R.id.name);
 		assertEquals("高尔夫球友", name.getText().toString());
 		assertNotNull(((ImageView) a.findViewById(R.id.icon)).getDrawable());

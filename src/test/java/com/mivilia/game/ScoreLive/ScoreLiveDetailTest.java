@@ -145,7 +145,7 @@ public class ScoreLiveDetailTest {
 		assertNotEquals(sr.sl.get(0).username, text(row(0), R.id.name));
 	}
 
-	// rule: setCheck in portrait and landscape (temp_se, tag 0 reopens it), refresh and legend per tab
+	// rule: setCheck in portrait and landscape (score_tab, tag 0 reopens it), refresh and legend per tab
 	@Test
 	public void tabsByOrientation() {
 		open("松林邀请赛");
