@@ -78,7 +78,7 @@ public class MainScreenTest {
 		return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
 	}
 
-	// job 1: the splash opens the main screen after one second and closes
+	// The splash opens the main screen after one second and closes
 	@Test
 	public void start() {
 		WelcomeActivity w = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -88,7 +88,7 @@ public class MainScreenTest {
 		assertTrue(w.isFinishing());
 	}
 
-	// job 2 after the system recreates the screen: the fragment it restores without init() finds its host
+	// After the system recreates the screen: the fragment it restores without init() finds its host
 	@Test
 	public void recreated() {
 		open(0);
@@ -97,7 +97,7 @@ public class MainScreenTest {
 		assertTrue(((MainActivity) c.get().getSupportFragmentManager().findFragmentById(R.id.content_frame)).mlam.getCurrentActivity() instanceof LookGolfActivity);
 	}
 
-	// job 2: two tabs host Look/Play Golf, the menu follows the tab, the menu button opens it, Back closes it first
+	// Two tabs host Look/Play Golf, the menu follows the tab, the menu button opens it, Back closes it first
 	@Test
 	public void mainScreen() {
 		open(0);
@@ -118,7 +118,7 @@ public class MainScreenTest {
 		assertTrue(a.isFinishing());
 	}
 
-	// job 3: menu items open their screens
+	// Menu items open their screens
 	@Test
 	public void menuItems() {
 		open(0);
@@ -133,7 +133,7 @@ public class MainScreenTest {
 		assertEquals(SettingActivity.class.getName(), click(8).getComponent().getClassName());
 	}
 
-	// job 24: sign in from the menu keeps the token; the first Play Golf item becomes 登出微博 with the user's icon
+	// Sign in from the menu keeps the token; the first Play Golf item becomes 登出微博 with the user's icon
 	@Test
 	public void signIn() throws Exception {
 		open(1);
@@ -147,7 +147,7 @@ public class MainScreenTest {
 		assertEquals(PlayGolfActivity.u.name, ((TextView) f.mlam.getCurrentActivity().findViewById(R.id.name)).getText().toString());
 	}
 
-	// job 25: sign out from the menu clears the token, brings 登陆微博 back and says 登出成功
+	// Sign out from the menu clears the token, brings 登陆微博 back and says 登出成功
 	@Test
 	public void signOut() throws Exception {
 		Robolectric.buildActivity(LoginActivity.class).setup();
@@ -161,7 +161,7 @@ public class MainScreenTest {
 		assertEquals("登陆微博", title(0));
 	}
 
-	// job 32: without a network the main screen loads nothing and says so
+	// Without a network the main screen loads nothing and says so
 	@Test
 	public void noNetwork() {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

@@ -25,7 +25,7 @@ public class OtherEntryTest {
 		WXEntryActivity.cls = null;
 	}
 
-	// job 28: StartCenterActivity shows its title extra; back closes it
+	// StartCenterActivity shows its title extra; back closes it
 	@Test
 	public void startCenter() {
 		StartCenterActivity s = Robolectric.buildActivity(StartCenterActivity.class, new Intent().putExtra("title", "赛事中心")).setup().get();
@@ -34,7 +34,7 @@ public class OtherEntryTest {
 		assertTrue(s.isFinishing());
 	}
 
-	// job 29: back from WeChat reopens the screen that shared, with its intent
+	// Back from WeChat reopens the screen that shared, with its intent
 	@Test
 	public void backFromWeChat() {
 		WXEntryActivity.it = new Intent(RuntimeEnvironment.getApplication(), NewsPhotoActivityNew.class).putExtra("album_id", 7);

@@ -32,7 +32,7 @@ public class FocusViewTest {
 		return shadowOf((Activity) f.getContext()).getNextStartedActivity();
 	}
 
-	// Job 6: the selected item's title and dot; a tap opens the album for a slide, else the article.
+	// The selected item's title and dot; a tap opens the album for a slide, else the article.
 	@Test
 	public void focus() throws Exception {
 		AppStart.pointAppAtServer();

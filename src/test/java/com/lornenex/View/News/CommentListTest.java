@@ -72,7 +72,7 @@ public class CommentListTest {
 		AppStart.settle(1500);
 	}
 
-	// Job 10: a page with replies nested oldest innermost, load more to an empty page (load more off), refresh
+	// A page with replies nested oldest innermost, load more to an empty page (load more off), refresh
 	@Test
 	public void pages() {
 		NewsCommentListActivity a = open("golf-201");
@@ -108,7 +108,7 @@ public class CommentListTest {
 		assertEquals(2, a.adapter.getCount());
 	}
 
-	// Job 10: agree adds 1 on the server and the screen, shows 已支持; a second tap sends nothing
+	// Agree adds 1 on the server and the screen, shows 已支持; a second tap sends nothing
 	@Test
 	public void agree() {
 		NewsCommentListActivity a = open("golf-201");
@@ -126,7 +126,7 @@ public class CommentListTest {
 		assertEquals(shown + 1 + "", text(row, R.id.agree));
 	}
 
-	// Jobs 10/11: writing signed out opens LoginActivity; signed in, a reply reaches the server under its comment
+	// Writing signed out opens LoginActivity; signed in, a reply reaches the server under its comment
 	@Test
 	public void reply() {
 		NewsCommentListActivity a = open("golf-301");
@@ -142,7 +142,7 @@ public class CommentListTest {
 		assertEquals(btn.getTag(), c.reply.get(c.reply.size() - 1).mid);
 	}
 
-	// Job 11: send only with text; blank → 评论不能为空; posted → 评论成功, article count +1, text kept as typed
+	// Send only with text; blank → 评论不能为空; posted → 评论成功, article count +1, text kept as typed
 	@Test
 	public void write() {
 		Robolectric.buildActivity(LoginActivity.class).setup();

@@ -61,7 +61,7 @@ public class NewsDetailTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	// Job 9: title, time, source, content, snapshots, count; the image opens the viewer with the article's images and titles
+	// Title, time, source, content, snapshots, count; the image opens the viewer with the article's images and titles
 	@Test
 	public void article() {
 		assertEquals(TITLE + "03-20 09:30新浪体育", text(a.findViewById(R.id.title)) + text(a.findViewById(R.id.time)) + text(a.findViewById(R.id.from)));
@@ -77,7 +77,7 @@ public class NewsDetailTest {
 		assertEquals("1/2汉森捧杯", text(p.gallery.getSelectedView().findViewById(R.id.info)) + text(p.gallery.getSelectedView().findViewById(R.id.title)));
 	}
 
-	// Job 9 error path: an unknown article shows the server's message, and sharing waits for a loaded article
+	// Error path: an unknown article shows the server's message, and sharing waits for a loaded article
 	@Test
 	public void unknown() {
 		NewsDetailActivity b = Robolectric.buildActivity(NewsDetailActivity.class, new Intent().putExtra("url", URL + "x")).setup().get();
@@ -87,7 +87,7 @@ public class NewsDetailTest {
 		assertEquals(b.getString(R.string.loading), ShadowToast.getTextOfLatestToast());
 	}
 
-	// Jobs 9, 30: the video snapshot opens VideoActivity, which plays its url
+	// The video snapshot opens VideoActivity, which plays its url
 	@Test
 	public void video() {
 		a.video.performClick();
@@ -97,7 +97,7 @@ public class NewsDetailTest {
 		assertEquals(ShadowVideoView.START, s.getCurrentVideoState());
 	}
 
-	// Jobs 9, 31: a link in the content opens mWebView, which shows it
+	// A link in the content opens mWebView, which shows it
 	@Test
 	public void link() {
 		WebView wv = a.findViewById(R.id.content);
@@ -106,7 +106,7 @@ public class NewsDetailTest {
 		assertEquals("http://sports.sina.com.cn/golf/", shadowOf((WebView) w.findViewById(R.id.mWebView)).getLastLoadedUrl());
 	}
 
-	// Job 12: the sheet; WeChat timeline gets the page, title and thumbnail; Weibo a toast without the app, else text and screenshot
+	// The sheet; WeChat timeline gets the page, title and thumbnail; Weibo a toast without the app, else text and screenshot
 	@Test
 	public void share() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -53,7 +53,7 @@ public class NewsListTest {
 		return lv.findViewById(R.id.xlistview_footer_content).getVisibility();
 	}
 
-	// Job 7 + paging rule: newest page, older pages by pub_time, empty page ends load-more, pull refresh restarts it
+	// Paging: newest page, older pages by pub_time, empty page ends load-more, pull refresh restarts it
 	@Test
 	public void pagesAndRefresh() {
 		open("美巡赛", 2);
@@ -72,7 +72,7 @@ public class NewsListTest {
 		assertEquals("松美图汉松沙美海", rows());
 	}
 
-	// Job 8 + album url rule: a row opens the article, an album row the photo viewer with album id and sid from its url
+	// Album url: a row opens the article, an album row the photo viewer with album id and sid from its url
 	@Test
 	public void rowOpens() {
 		NewsAttach a = open("美巡赛", 2);
@@ -86,7 +86,7 @@ public class NewsListTest {
 				it.getComponent().getClassName() + " " + it.getIntExtra("album_id", 0) + " " + it.getIntExtra("sid", 0));
 	}
 
-	// Job 7: the menu reloads another team under its title, paging it afresh, or opens another screen
+	// The menu reloads another team under its title, paging it afresh, or opens another screen
 	@Test
 	public void menu() {
 		NewsAttach a = open("球技", 13);

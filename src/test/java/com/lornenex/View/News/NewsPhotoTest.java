@@ -80,7 +80,7 @@ public class NewsPhotoTest {
 		}
 	}
 
-	// Job 13 + photo window rule: n/total and each title, left/right, the next page at the end, windows of 2 at the ends and 3
+	// Photo window: n/total and each title, left/right, the next page at the end, windows of 2 at the ends and 3
 	// between; a drag on the picture pages a later viewer's own gallery
 	@Test
 	public void album() {
@@ -109,7 +109,7 @@ public class NewsPhotoTest {
 		assertEquals("2/6 布朗沙坑救球 3", shown());
 	}
 
-	// Job 13 error paths: an unknown album shows the server's message and nothing can be saved; nor can an album opened offline;
+	// Error paths: an unknown album shows the server's message and nothing can be saved; nor can an album opened offline;
 	// a comment link without its '&' leaves the comment keys unset
 	@Test
 	public void unknown() {
@@ -128,7 +128,7 @@ public class NewsPhotoTest {
 		assertEquals(b.getString(R.string.loading), ShadowToast.getTextOfLatestToast());
 	}
 
-	// Job 13: save to the gallery (SD card needed); the album's comment list; a comment on the album counts +1
+	// Save to the gallery (SD card needed); the album's comment list; a comment on the album counts +1
 	@Test
 	public void saveAndComment() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
@@ -152,7 +152,7 @@ public class NewsPhotoTest {
 		assertEquals("1", ((TextView) a.findViewById(R.id.comment_num)).getText().toString());
 	}
 
-	// Job 12 (photo): WeChat timeline gets the shown picture and a thumbnail, WXEntryActivity the way back; Weibo gets the picture
+	// Album share: WeChat timeline gets the shown picture and a thumbnail, WXEntryActivity the way back; Weibo gets the picture
 	@Test
 	public void share() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -43,7 +43,7 @@ public class XListViewTest {
 			lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 10 ? 0 : y + 50 > to ? 1 : 2, 10, y, 0));
 	}
 
-	// Rule: a pull short of the header springs back; one past it refreshes once, until stopRefresh
+	// A pull short of the header springs back; one past it refreshes once, until stopRefresh
 	@Test
 	public void pullToRefresh() {
 		pull(110);
@@ -59,7 +59,7 @@ public class XListViewTest {
 		assertEquals(2, refresh);
 	}
 
-	// Rule: the load-more footer shows and answers only when enabled, once until stopLoadMore
+	// The load-more footer shows and answers only when enabled, once until stopLoadMore
 	@Test
 	public void loadMore() {
 		View footer = (View) lv.footerContent.getParent();

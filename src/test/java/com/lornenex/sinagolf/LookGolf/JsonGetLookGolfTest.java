@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsonGetLookGolfTest {
-	// Rule: no data gives empty lists; a news item without comment or news_type gets 0 and "1".
+	// No data gives empty lists; a news item without comment or news_type gets 0 and "1".
 	@Test
 	public void defaults() throws Exception {
 		String ok = "{\"result\":{\"status\":{\"code\":0}";

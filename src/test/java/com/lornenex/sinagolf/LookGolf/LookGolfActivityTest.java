@@ -50,7 +50,7 @@ public class LookGolfActivityTest {
 		return a.findViewById(R.id.listView1).getVisibility() == View.VISIBLE && a.newsAdapter.getCount() == 3;
 	}
 
-	// Job 4: focus, three news rows, four leaderboard rows with icons; flings collapse, expand, open the score screen.
+	// Focus, three news rows, four leaderboard rows with icons; flings collapse, expand, open the score screen.
 	@Test
 	public void lookGolf() {
 		ListView board = (ListView) a.findViewById(R.id.listView1);
@@ -86,7 +86,7 @@ public class LookGolfActivityTest {
 		assertEquals(View.VISIBLE, board.getVisibility());
 	}
 
-	// Rule: collapsed, an upward fling clear of the bottom 300 px leaves it collapsed; a press on the panel expands it.
+	// Collapsed, an upward fling clear of the bottom 300 px leaves it collapsed; a press on the panel expands it.
 	@Test
 	public void expandBranches() {
 		fling(a.lv, 50, 350);

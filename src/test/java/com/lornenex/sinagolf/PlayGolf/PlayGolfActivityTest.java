@@ -50,7 +50,7 @@ public class PlayGolfActivityTest {
 		return ((ViewGroup) a.findViewById(R.id.name).getParent()).getChildAt(1);
 	}
 
-	// Job 5: carousel, news and the signed-in user; edit saves the fields per uid, a new screen shows them again; a downward fling opens 资讯.
+	// Carousel, news and the signed-in user; edit saves the fields per uid, a new screen shows them again; a downward fling opens 资讯.
 	@Test
 	public void playGolf() throws Exception {
 		Robolectric.buildActivity(LoginActivity.class).setup();

@@ -70,7 +70,7 @@ public class AppStoreTest {
 		return a;
 	}
 
-	// Job 18: recommended apps with icons, a tap opens the detail, search (empty keyword: hint)
+	// Recommended apps with icons, a tap opens the detail, search (empty keyword: hint)
 	@Test
 	public void appList() {
 		AppListActivity a = Robolectric.buildActivity(AppListActivity.class).setup().get();
@@ -90,7 +90,7 @@ public class AppStoreTest {
 		assertEquals("湖", next(a, AppSearchResultActivity.class).getStringExtra("keyword"));
 	}
 
-	// Job 19: paged results, load more until an empty page, refresh, tap, search again
+	// Paged results, load more until an empty page, refresh, tap, search again
 	@Test
 	public void searchResults() {
 		AppSearchResultActivity a = Robolectric.buildActivity(AppSearchResultActivity.class,
@@ -127,7 +127,7 @@ public class AppStoreTest {
 		assertEquals("西山高尔夫俱乐部", a.appList.list.get(0).field_name);
 	}
 
-	// Job 21: AppListView loads the recommended apps with icons; a row opens the detail
+	// AppListView loads the recommended apps with icons; a row opens the detail
 	@Test
 	public void appListView() {
 		Activity act = Robolectric.setupActivity(Activity.class);
@@ -141,7 +141,7 @@ public class AppStoreTest {
 		assertEquals(1007, next(act, AppDetailActivity.class).getIntExtra("field_uid", 0));
 	}
 
-	// Job 20: detail texts, icon, screenshots; map: none, no map app, map intent
+	// Detail texts, icon, screenshots; map: none, no map app, map intent
 	@Test
 	public void appDetail() {
 		AppDetailActivity a = detail(1001);
@@ -168,7 +168,7 @@ public class AppStoreTest {
 		assertEquals("暂无地图信息", toast());
 	}
 
-	// Rule: app-store envelope errors and parser edge cases
+	// App-store envelope errors and parser edge cases
 	@Test
 	public void envelopeAndParsers() {
 		detail(9999);

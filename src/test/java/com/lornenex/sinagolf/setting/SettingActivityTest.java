@@ -52,7 +52,7 @@ public class SettingActivityTest {
 				.getView(0, null, null).findViewById(R.id.icon).getVisibility();
 	}
 
-	// job 23: text/picture mode is kept and news rows hide or show their picture by it
+	// Text/picture mode is kept and news rows hide or show their picture by it
 	@Test
 	public void mode() {
 		CheckBox b = (CheckBox) s.findViewById(R.id.checkBox1);
@@ -67,7 +67,7 @@ public class SettingActivityTest {
 		assertEquals(View.VISIBLE, icon());
 	}
 
-	// job 23: clear cache empties the image cache and the download folder; about opens its screen
+	// Clear cache empties the image cache and the download folder; about opens its screen
 	@Test
 	public void clearAndAbout() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -84,7 +84,7 @@ public class SettingActivityTest {
 		assertEquals(AboutActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// job 23: a newer version on the server → a dialog whose OK opens its url
+	// A newer version on the server → a dialog whose OK opens its url
 	@Test
 	public void updateNewer() {
 		s.update(null);
@@ -98,7 +98,7 @@ public class SettingActivityTest {
 		assertEquals("http://m.sina.com.cn/golfapp/sinagolf_2.0.apk", i.getDataString());
 	}
 
-	// rule: the installed version equal to the server's → 您的版本已是最新版本, no dialog
+	// The installed version equal to the server's → 您的版本已是最新版本, no dialog
 	@Test
 	public void updateSame() {
 		shadowOf(s.getPackageManager()).getInternalMutablePackageInfo(s.getPackageName()).versionCode = 2;

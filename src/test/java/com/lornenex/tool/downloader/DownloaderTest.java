@@ -39,7 +39,7 @@ public class DownloaderTest {
 		return Robolectric.buildActivity(UpdateActivity.class, i).setup().get();
 	}
 
-	// Job 26: newer version → installer on the file, else the app opens; notification 1 cancelled
+	// Newer version → installer on the file, else the app opens; notification 1 cancelled
 	@Test
 	public void updateActivity() {
 		Activity a = Robolectric.setupActivity(Activity.class);
@@ -55,7 +55,7 @@ public class DownloaderTest {
 		assertEquals(AttachExample.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// Job 27: update download notification: 0 start, 1 progress, 2 cancel
+	// Update download notification: 0 start, 1 progress, 2 cancel
 	@Test
 	public void updateNotification() {
 		Activity a = Robolectric.setupActivity(Activity.class);
@@ -72,7 +72,7 @@ public class DownloaderTest {
 		assertNull(nm(a).getNotification(1000));
 	}
 
-	// Rule: HttpDownloader answers 0 (file written, progress counted), -1 (bad URL), -2 (no SD card)
+	// HttpDownloader answers 0 (file written, progress counted), -1 (bad URL), -2 (no SD card)
 	@Test
 	public void httpDownloader() throws Exception {
 		AppStart.pointAppAtServer();

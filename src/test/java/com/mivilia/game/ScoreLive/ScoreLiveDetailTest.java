@@ -81,7 +81,7 @@ public class ScoreLiveDetailTest {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-	// job 14: current PGA event, tour switch left/right with end arrows, refresh, logo, hint closes
+	// Current PGA event, tour switch left/right with end arrows, refresh, logo, hint closes
 	@Test
 	public void scoreLive() {
 		open("松林邀请赛");
@@ -114,7 +114,7 @@ public class ScoreLiveDetailTest {
 		assertEquals("lpga1403", ScoreLiveDetailActivityNew1.sr.sid);
 	}
 
-	// job 15: leaderboard, intro, round holes coloured c1..c6, total, schedule; a tour switch reaches the same child (onNewIntent)
+	// Leaderboard, intro, round holes coloured c1..c6, total, schedule; a tour switch reaches the same child (onNewIntent)
 	@Test
 	public void childScreens() throws Exception {
 		open("松林邀请赛");
@@ -145,7 +145,7 @@ public class ScoreLiveDetailTest {
 		assertNotEquals(sr.sl.get(0).username, text(row(0), R.id.name));
 	}
 
-	// rule: setCheck in portrait and landscape (score_tab, tag 0 reopens it), refresh and legend per tab
+	// setCheck in portrait and landscape (score_tab, tag 0 reopens it), refresh and legend per tab
 	@Test
 	public void tabsByOrientation() {
 		open("松林邀请赛");
@@ -171,7 +171,7 @@ public class ScoreLiveDetailTest {
 		assertFalse(on(R.id.tuli) || on(R.id.score));
 	}
 
-	// rule: JsonGetRank (lun_num range, rounds r[k], colours, fallbacks, score_sub); no viewable scores → intro tab
+	// JsonGetRank (lun_num range, rounds r[k], colours, fallbacks, score_sub); no viewable scores → intro tab
 	@Test
 	public void parseAndIntroFallback() {
 		Scorerank sr = JsonGetRank.getData("{'result':{'status':{'code':0},'data':{'data':{'sid':'x1','event_lun_num':9,'lun_ing':2,"
@@ -209,7 +209,7 @@ public class ScoreLiveDetailTest {
 		await(() -> text(a, R.id.title2).equals(event));
 	}
 
-	// jobs 14, 15 with the data's sign-up and hidden scores: 上一站 reaches an event open for sign-up (the intro's line and
+	// The data's sign-up and hidden scores: 上一站 reaches an event open for sign-up (the intro's line and
 	// picture), then one whose scores are not shown, which opens on the intro
 	@Test
 	public void signUpAndHiddenScores() {
@@ -226,7 +226,7 @@ public class ScoreLiveDetailTest {
 		assertEquals(View.GONE, child().findViewById(R.id.textView1).getVisibility());
 	}
 
-	// job 17: a tap follows a player for this event only, marked, kept on reopening; a second tap unfollows
+	// A tap follows a player for this event only, marked, kept on reopening; a second tap unfollows
 	@Test
 	public void followPlayer() {
 		open("松林邀请赛");
@@ -242,7 +242,7 @@ public class ScoreLiveDetailTest {
 		assertEquals(Color.TRANSPARENT, bg(row(2)));
 	}
 
-	// job 30: the video button opens MediaPlayerDemo_Video, which plays the event's stream path
+	// The video button opens MediaPlayerDemo_Video, which plays the event's stream path
 	@Test
 	public void eventVideo() {
 		open("松林邀请赛");

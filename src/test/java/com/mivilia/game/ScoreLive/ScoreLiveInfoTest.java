@@ -46,7 +46,7 @@ public class ScoreLiveInfoTest {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}
 
-	// job 16: info tab: place, prize, logo, related news (tap opens), album, web page; previous event reloads the score screen
+	// Info tab: place, prize, logo, related news (tap opens), album, web page; previous event reloads the score screen
 	@Test
 	public void tournamentInfo() {
 		ScoreLiveDetailActivityNew1 a = Robolectric.buildActivity(ScoreLiveDetailActivityNew1.class).setup().get();
@@ -80,7 +80,7 @@ public class ScoreLiveInfoTest {
 		assertEquals("620万美元", text(in, R.id.money));
 	}
 
-	// rule: rank_chang "" at either end turns that button off and switches nothing
+	// rank_chang "" at either end turns that button off and switches nothing
 	@Test
 	public void neighbourEnds() {
 		String[] to = { null };
@@ -103,7 +103,7 @@ public class ScoreLiveInfoTest {
 		assertEquals(R.drawable.scorelive_detail_info_enabled_btn, bgRes(left));
 	}
 
-	// rule: a server error on the neighbour and info loads shows its message each time; buttons then say loading
+	// A server error on the neighbour and info loads shows its message each time; buttons then say loading
 	@Test
 	public void unknownTournament() {
 		ScoreLiveInfoActivity in = info("nosuch").get();

@@ -69,7 +69,7 @@ public class InstallViewTest {
 		assertEquals(APK, i.getType());
 	}
 
-	// Job 20: download (notification, count +1 on server and screen), install the file, delete it
+	// Download (notification, count +1 on server and screen), install the file, delete it
 	@Test
 	public void downloadInstallDelete() {
 		installView v = open(1003);
@@ -97,7 +97,7 @@ public class InstallViewTest {
 		assertEquals(View.GONE, v.del.getVisibility());
 	}
 
-	// Rule: a failed download or a missing SD card toasts and leaves the download button
+	// A failed download or a missing SD card toasts and leaves the download button
 	@Test
 	public void downloadErrors() {
 		installView v = open(1007);
@@ -116,7 +116,7 @@ public class InstallViewTest {
 		assertNull(nm().getNotification(1007));
 	}
 
-	// Rule: installed same version → open it; installed older → update
+	// Installed same version → open it; installed older → update
 	@Test
 	public void installedApps() {
 		ShadowPackageManager pm = shadowOf(c.getPackageManager());
@@ -142,7 +142,7 @@ public class InstallViewTest {
 		assertSame(v.downloadFile, shadowOf(v.btn1).getOnClickListener());
 	}
 
-	// Job 22: the "download finished" notification opens the package installer on the file
+	// The "download finished" notification opens the package installer on the file
 	@Test
 	public void finishedNotificationOpensInstaller() {
 		installNotif.notif(c, 7, "/sd/lornenex/a.apk", "A");
