@@ -164,7 +164,6 @@ public class FocusView extends TableRow {
 									.putExtra("url", list.get(pos).url)
 									.putExtra("title", list.get(pos).title));
 		}
-		return;
 	}
 
 	// 后台逐张下载焦点图，每张完成后通知刷新

@@ -244,7 +244,6 @@ public class NewsPhotoActivityNew extends Activity {
 		// apps. Apps may not send the media-mounted broadcast.
 		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 		mToast.show(this, "图片保存成功");
-		return;
     }
     public void left(View v)
     {

@@ -111,10 +111,9 @@ public class PlayGolfActivity extends Activity implements View.OnTouchListener,
 
 	// 初始化轮播图
 	void initFocus() {
-		focus_view = new FocusView(this);
 		// The carousel forwards its touches to this activity. The tag is how onTouch recognises
 		// it.
-		focus_view = ((FocusView) focus_view.init(hp.FocusList)).setTouchListener(this);
+		focus_view = ((FocusView) new FocusView(this).init(hp.FocusList)).setTouchListener(this);
 		focus_view.setTag(FocusView.focus_tag);
 		focus_view.setOnTouchListener(this);
 

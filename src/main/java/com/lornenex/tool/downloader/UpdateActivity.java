@@ -23,10 +23,10 @@ public class UpdateActivity extends Activity{
 		Log.e("app_version_number", app_version_number+"");
 		if(tool.getVersionCode(UpdateActivity.this)<app_version_number){
 			String fileName=getIntent().getStringExtra("fileName");
-			Intent intent2 = new Intent(Intent.ACTION_VIEW);  
-			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent2.setDataAndType(Uri.fromFile(new File(fileName)), "application/vnd.android.package-archive");
-			startActivity(intent2);
+			Intent intent = new Intent(Intent.ACTION_VIEW);  
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setDataAndType(Uri.fromFile(new File(fileName)), "application/vnd.android.package-archive");
+			startActivity(intent);
 		}
 		else{
 			startActivity(new Intent(UpdateActivity.this,AttachExample.class));

@@ -291,7 +291,7 @@ public class ScoreLiveDetailActivityNew1 extends Activity {
 				frame.addView(viewTool.activity2view(
 						mlam,
 						new Intent(this, ScoreLiveIntroActivity.class).setAction(
-								ScoreLiveIntroActivity.id.toString())
+								ScoreLiveIntroActivity.id)
 								.putExtra("content", sr.event_content)
 								.putExtra("event_is_baoming", sr.event_is_baoming)
 								.putExtra("event_baoming_state", sr.event_baoming_state)
@@ -309,7 +309,7 @@ public class ScoreLiveDetailActivityNew1 extends Activity {
 				frame.addView(viewTool.activity2view(
 						mlam,
 						new Intent(this, ScoreLiveRoundActivity.class).setAction(
-								ScoreLiveRoundActivity.id + ""+ i)
+								ScoreLiveRoundActivity.id + i)
 								.putExtra("round", i).putExtra(
 										"st", sr).putExtra("sid", sr.sid)));
 				// Rounds beyond lun_num hide their score column.
