@@ -296,7 +296,8 @@ public class NewsPhotoActivityNew extends Activity {
 			// Converts the slot index inside the window to an index into pic_list. Example: with
 			// selectedIndex=5 in the middle slot (selectedSlot=1), selecting slot 2 gives 6.
 			position=adapter.selectedIndex+slot-adapter.selectedSlot;
-			// selectedIndex and selectedSlot are -1 only until the adapter's first init_temp finishes.
+			// selectedIndex and selectedSlot are -1 only until the adapter's first init_temp
+			// finishes.
 			if(adapter.selectedIndex!=-1&&adapter.selectedSlot!=-1)
 			{
 				adapter.init_temp(adapter.selectedIndex+slot-adapter.selectedSlot);

@@ -41,7 +41,8 @@ public class NewsPhotoAdapter extends BaseAdapter {
     int current;
     int total;
     /**
-     * selectedSlot is the current picture's slot in the window and selectedIndex its index in pic_list.
+     * selectedSlot is the current picture's slot in the window and selectedIndex its index in
+     * pic_list.
      */
     public int selectedSlot = -1;
     public int selectedIndex = -1;
@@ -65,8 +66,8 @@ public class NewsPhotoAdapter extends BaseAdapter {
     // Keeps only the picture at c and its direct neighbours in the temp lists
     public void init_temp(int c)
     {
-    	// Repeating the current index does nothing. selectedIndex starts at -1, so the constructor's call
-    	// always builds the window.
+    	// Repeating the current index does nothing. selectedIndex starts at -1, so the
+    	// constructor's call always builds the window.
     	if (c == selectedIndex) 
         {
             return;
@@ -145,7 +146,8 @@ public class NewsPhotoAdapter extends BaseAdapter {
         d = new downImg(clock, 0, pic_list.size());
         d.start();
         notifyDataSetChanged();
-        // Selecting s keeps the current picture on screen. selectedSlot is then read back from the gallery.
+        // Selecting s keeps the current picture on screen. selectedSlot is then read back from the
+        // gallery.
         g.setSelection(s);
         selectedSlot = g.getSelectedItemPosition();
         selectedIndex = c;
@@ -212,8 +214,8 @@ public class NewsPhotoAdapter extends BaseAdapter {
 			h.title.setText(temp_name.get(position));
 		}else
 			h.title.setText(titleStr);
-		// One-based index of the current picture, the same on every slot. Example: selectedIndex=4 and total
-		// 20 show "5/20".
+		// One-based index of the current picture, the same on every slot. Example: selectedIndex=4
+		// and total 20 show "5/20".
 		h.info.setText((selectedIndex+1)+"/"+total);
 		h.icon.setScreen_W(Argument.ScreenWidth);
 		h.icon.setScreen_H(h.title.getTop()-h.info.getBottom());
